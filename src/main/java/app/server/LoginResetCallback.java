@@ -1,0 +1,63 @@
+package app.server;
+
+/**
+ * Relays the events of one login reset to the caller's Callback. With a null callback, every event
+ * is silently ignored.
+ */
+class LoginResetCallback implements HttpCallback {
+    private final Callback callback;
+
+    LoginResetCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onServerError(Exception exception) {
+        if (callback != null) {
+            callback.onError(exception);
+        }
+    }
+
+    @Override
+    public void onProgress(Integer... values) {
+        // nothing to do
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onDone();
+        }
+    }
+
+    @Override
+    public void onNoConnection() {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onSuccess(String message) {
+        if (callback != null) {
+            callback.onMessage(message);
+        }
+    }
+
+    /**
+     * Local errors use the same onError path as server errors.
+     */
+    @Override
+    public void onError(Exception exception) {
+        if (callback != null) {
+            callback.onError(exception);
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+}

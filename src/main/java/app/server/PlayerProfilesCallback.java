@@ -1,0 +1,63 @@
+package app.server;
+
+/**
+ * Relays the events of one profile lookup to the caller's Callback. A null callback turns every
+ * event into a no-op.
+ */
+class PlayerProfilesCallback implements HttpCallback {
+    private final Callback callback;
+
+    PlayerProfilesCallback(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onServerError(Exception exception) {
+        if (callback != null) {
+            callback.onError(exception);
+        }
+    }
+
+    @Override
+    public void onProgress(Integer... values) {
+        // nothing to do
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null) {
+            callback.onDone();
+        }
+    }
+
+    @Override
+    public void onNoConnection() {
+        if (callback != null) {
+            callback.onSuccess();
+        }
+    }
+
+    /**
+     * The response body is forwarded unparsed to onMessage, which must decode the profile data.
+     */
+    @Override
+    public void onSuccess(String message) {
+        if (callback != null) {
+            callback.onMessage(message);
+        }
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        if (callback != null) {
+            callback.onError(exception);
+        }
+    }
+
+    @Override
+    public void onCancelled() {
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package businesses;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class BillingServiceConnection implements ServiceConnection {
+	final BuyCoinActivity activity;
+
+	BillingServiceConnection(BuyCoinActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onServiceDisconnected(ComponentName name) {
+		activity.purchaseCursorHelper = null;
+	}
+
+	@Override
+	public void onServiceConnected(ComponentName name, IBinder service) {
+		activity.purchaseCursorHelper = a.a.a.a.b_2.a(service);
+	}
+}

@@ -1,0 +1,53 @@
+package businesses;
+
+import android.view.View;
+import android.widget.Toast;
+
+import app.server.Callback;
+
+import net.raltelin.treasure.R;
+
+class CompetitionSyncCallback2 implements Callback {
+	
+	final ActivityCompetition activity;
+
+	CompetitionSyncCallback2(ActivityCompetition activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onSuccess() {
+		Toast.makeText(activity.context,
+				activity.getResources().getString(R.string.noInternet),
+				Toast.LENGTH_SHORT).show();
+		activity.finishAllowed = true;
+	}
+
+	@Override
+	public void onError(Exception error) {
+		Toast.makeText(activity.context,
+				activity.getResources().getString(R.string.errorOfSync),
+				Toast.LENGTH_SHORT).show();
+		activity.finishAllowed = true;
+	}
+
+	@Override
+	public void onMessage(String message) {
+		activity.loadingBar.setVisibility(View.GONE);
+		activity.setNotownertext(message);
+		activity.parseRankingList(message);
+		activity.updateTreasureProgress();
+
+		activity.setResult(1);
+		activity.finishAllowed = true;
+	}
+
+	@Override
+	public void onCancel() {
+		activity.finishAllowed = true;
+	}
+}

@@ -1,0 +1,28 @@
+package businesses;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import my_objects.PhoneContact;
+
+class ContactItemClickListener implements AdapterView.OnItemClickListener {
+    final SendFriendFragment fragment;
+
+    ContactItemClickListener(SendFriendFragment sendFriendFragment) {
+        fragment = sendFriendFragment;
+    }
+
+    /**
+     * Flips the checked flag of the tapped contact. Position i indexes contacts because the
+     * adapter holds that same list.
+     */
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        if (((PhoneContact) this.fragment.contacts.get(i)).getcontactChecked()) {
+            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(false);
+        } else {
+            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(true);
+        }
+        // Redraws the rows so the new flag is shown.
+        this.fragment.contactAdapter.notifyDataSetChanged();
+    }
+}

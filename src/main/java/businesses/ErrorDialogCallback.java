@@ -1,0 +1,24 @@
+package businesses;
+
+import net.raltelin.treasure.DialogCallback2;
+
+/**
+ * Both actions are empty, so closing the validation message leaves the form as typed.
+ */
+class ErrorDialogCallback implements DialogCallback2 {
+    final SignUpClickListener2 listener;
+
+    ErrorDialogCallback(SignUpClickListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onConfirm() {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

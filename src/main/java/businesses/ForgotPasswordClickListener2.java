@@ -1,0 +1,24 @@
+package businesses;
+
+import android.view.View;
+
+import net.raltelin.treasure.R;
+
+class ForgotPasswordClickListener2 implements View.OnClickListener {
+    final SignInFragment fragment;
+
+    ForgotPasswordClickListener2(SignInFragment signInFragment) {
+        fragment = signInFragment;
+    }
+
+    /**
+     * Shows ForgotPasswordFragment the same way as sign-up. Both share one transaction, so only
+     * one of them can commit.
+     */
+    public void onClick(View view) {
+        ForgotPasswordFragment forgotFragment = new ForgotPasswordFragment();
+        this.fragment.transaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
+        this.fragment.transaction.replace(R.id.frm_sign_upin, forgotFragment);
+        this.fragment.transaction.commit();
+    }
+}

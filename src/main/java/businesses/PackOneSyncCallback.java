@@ -1,0 +1,31 @@
+package businesses;
+
+import app.server.Callback;
+
+class PackOneSyncCallback implements Callback {
+	final PurchaseFinishedListener purchaseListener;
+
+	PackOneSyncCallback(PurchaseFinishedListener purchaseListener) {
+		this.purchaseListener = purchaseListener;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onSuccess() {
+	}
+
+	@Override
+	public void onError(Exception error) {
+	}
+
+	@Override
+	public void onMessage(String message) {
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,40 @@
+package businesses;
+
+import android.widget.Toast;
+
+import app.server.Callback;
+
+import net.raltelin.treasure.R;
+
+class RankingSyncCallback implements Callback {
+	final RankingClickListener owner;
+
+	RankingSyncCallback(RankingClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onDone() {
+	}
+
+	@Override
+	public void onSuccess() {
+		Toast.makeText(owner.owner.context, owner.owner.getResources()
+				.getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onError(Exception error) {
+		Toast.makeText(owner.owner.context, owner.owner.getResources()
+				.getString(R.string.errorOfSync), Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onMessage(String message) {
+		owner.owner.openCompetition(message);
+	}
+
+	@Override
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,44 @@
+package businesses;
+
+import net.raltelin.treasure.TreasurePrefs;
+
+import app.server.Callback;
+
+/**
+ * Receives the register reply for the form that was submitted.
+ */
+class SignUpSubmitCallback implements Callback {
+    final SignUpClickListener2 listener;
+
+    SignUpSubmitCallback(SignUpClickListener2 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onSuccess() {
+
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+    }
+
+    @Override
+    public void onMessage(String s) {
+        // The name is stored before the result is parsed, so it is saved even when the reply
+        // reports a duplicate or a block.
+        TreasurePrefs.setPlayerRegisteredName(listener.signUpFragment.getActivity(), listener.signUpFragment.username);
+        listener.signUpFragment.handleSignUpResult(s);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,27 @@
+package map;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.raltelin.treasure.MyApplication;
+
+/**
+ * Stops location tracking on any broadcast it gets; the intent is not read.
+ */
+class AppEventReceiver extends BroadcastReceiver
+{
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        MyApplication.stopTracking();
+    }
+
+    AppEventReceiver(ActivityMap activitymap)
+    {
+        activity = activitymap;
+    }
+
+    final ActivityMap activity;
+}

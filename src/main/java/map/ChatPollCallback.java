@@ -1,0 +1,42 @@
+package map;
+
+import app.server.Callback;
+
+/**
+ * Forwards each polled message to the task's listener. Done, cancel, success and error are
+ * ignored.
+ */
+class ChatPollCallback implements Callback {
+
+	final ChatPollTask owner;
+
+	ChatPollCallback(ChatPollTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onMessage(String message) {
+		owner.listener.onMessageReceived(message);
+	}
+
+	@Override
+	public void onDone() {
+
+	}
+
+	@Override
+	public void onCancel() {
+
+	}
+
+	@Override
+	public void onSuccess() {
+
+	}
+
+	@Override
+	public void onError(Exception e) {
+
+	}
+
+}

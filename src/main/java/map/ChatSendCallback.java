@@ -1,0 +1,47 @@
+package map;
+
+import net.raltelin.treasure.TreasurePrefs;
+
+import app.server.Callback;
+
+/**
+ * After a chat send, any server message triggers a reload from the stored last id. Errors are
+ * ignored.
+ */
+class ChatSendCallback
+    implements Callback
+{
+
+    @Override
+    public void onDone()
+    {
+    }
+
+    @Override
+    public void onSuccess()
+    {
+    }
+
+    @Override
+    public void onError(Exception exception)
+    {
+    }
+
+    @Override
+    public void onMessage(String s)
+    {
+        ActivityMap.access$2600(parent.activity, TreasurePrefs.getChatLastId(parent.activity.context));
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    ChatSendCallback(ChatSendClickListener chatsendclicklistener)
+    {
+        parent = chatsendclicklistener;
+    }
+
+    final ChatSendClickListener parent;
+}

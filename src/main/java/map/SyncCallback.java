@@ -1,0 +1,52 @@
+package map;
+
+import android.widget.Toast;
+
+import net.raltelin.treasure.R;
+
+import app.server.Callback;
+
+/**
+ * Results of the login check that SyncClickListener starts.
+ */
+class SyncCallback
+    implements Callback
+{
+
+    @Override
+    public void onDone()
+    {
+    }
+
+    @Override
+    public void onSuccess()
+    {
+        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.noInternet), 0).show();
+    }
+
+    @Override
+    public void onError(Exception exception)
+    {
+        // Any failed request shows the sync error text.
+        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.errorOfSync), 0).show();
+    }
+
+    @Override
+    public void onMessage(String s)
+    {
+        // Server text goes to ActivityMap.access$3400.
+        ActivityMap.access$3400(parent.activity, s);
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+
+    SyncCallback(SyncClickListener syncclicklistener)
+    {
+        parent = syncclicklistener;
+    }
+
+    final SyncClickListener parent;
+}

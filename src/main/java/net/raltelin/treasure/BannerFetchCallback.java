@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class BannerFetchCallback implements Callback{
+
+  BannerFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses player levels, then fetches games. Errors end startup with error 2 and success with
+    // status 2.
+    startUp.parsePlayerLevels(message);
+    startUp.fetchGames();
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class ConfigFetchCallback implements Callback{
+
+  ConfigFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses games, then starts the next fetch. Errors end startup with error 2 and success with
+    // status 2.
+    startUp.parseGames(message);
+    startUp.fetchPersianWords();
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,40 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Callback for configuration data loading
+ */
+class ConfigLoadCallback implements Callback {
+    final StartUp2New activity;
+
+    ConfigLoadCallback(StartUp2New activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDone() {
+    }
+
+    @Override
+    public void onSuccess() {
+        // Success shows network dialog type 1, and an error reports launch case 1.
+        activity.showNetworkDialog(1);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        activity.launchInResponse(1);
+    }
+
+    @Override
+    public void onMessage(String response) {
+        // The raw response string goes to applyConfig unchanged.
+        activity.applyConfig(response);
+    }
+
+    @Override
+    public void onCancel() {
+        // No action required
+    }
+}

@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class MenuFetchCallback implements Callback{
+
+  MenuFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses the word list, then fetches competition cities. Errors end startup with error 2.
+    startUp.parsePersianWords(message);
+    startUp.fetchCompetitionsCity();
+    
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class NewsFetchCallback implements Callback{
+
+  NewsFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses competition cities, then fetches treasure box types. Errors end startup with error 2.
+    startUp.parseCompetitionCities(message);
+    startUp.fetchTreasureBoxTypes();
+    
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class ProfileFetchCallback implements Callback{
+
+  ProfileFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses the profile, then starts the next fetch in the startup chain. Errors end startup with
+    // error 2.
+    startUp.parseUserProfile(message);
+    startUp.fetchToolsFeaturesDist();
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,38 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class ScoreFetchCallback implements Callback{
+
+  ScoreFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
+  }
+ final StartUp2New startUp;
+  @Override
+  public void onDone() {
+    
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses the tool/feature upgrade reply, then fetches player levels. Errors end startup with
+    // error 2.
+    startUp.parseToolsFeatureUps(message);
+    startUp.fetchPlayerLevels();
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

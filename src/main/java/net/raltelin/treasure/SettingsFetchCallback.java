@@ -1,0 +1,39 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+class SettingsFetchCallback implements Callback {
+
+  SettingsFetchCallback(StartUp2New startUp) {
+    this.startUp = startUp;
+  }
+
+  final StartUp2New startUp;
+
+  @Override
+  public void onDone() {
+  }
+
+  @Override
+  public void onSuccess() {
+    startUp.finishWithStatus(2);
+  }
+
+  @Override
+  public void onError(Exception e) {
+    startUp.finishWithError(2);
+  }
+
+  @Override
+  public void onMessage(String message) {
+    // Parses the tool/feature distribution reply, then starts the next fetch. Errors end startup
+    // with error 2.
+    startUp.parseToolsFeatureDists(message);
+    startUp.fetchToolsFeaturesUp();
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+}

@@ -1,0 +1,57 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Fifth link. Countries are parsed, then cities are requested; it reports as step 2.
+ */
+class StartUpStepFive implements Callback {
+
+    final StartUp2New activity;
+
+    StartUpStepFive(StartUp2New activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Method that is called when the operation is successful.
+     */
+    @Override
+    public void onSuccess() {
+        activity.onStepSucceeded(2);
+    }
+
+    /**
+     * Method that is called when the an exception occurred during the operation.
+     *
+     * @param e the exception that occurred
+     */
+    @Override
+    public void onError(Exception e) {
+        activity.onStepFailed(2);
+    }
+
+    /**
+     * Method that is called when the operation finished.
+     */
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // The cities request starts only after the countries are parsed.
+        activity.parseCountries(message);
+        activity.fetchCities();
+
+    }
+
+    /**
+     * Method that is called when the operation is cancelled.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,50 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Its success, error and cancel events are all ignored. Only a message advances the chain, by
+ * requesting tool features; the message body itself is not read.
+ */
+class StartUpStepFour implements Callback {
+    final StartUp2New activity;
+
+    StartUpStepFour(StartUp2New activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    /**
+     * Method that is called when the an exception occurred during the operation.
+     *
+     * @param e the exception that occurred
+     */
+    @Override
+    public void onError(Exception e) {
+    }
+
+    /**
+     * Method that is called when the operation finished.
+     */
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+        activity.fetchToolsFeatures();
+
+    }
+
+    /**
+     * Method that is called when the operation is cancelled.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,57 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Last link of the chain. It parses the offline maps and starts no further request; it reports as
+ * step 2.
+ */
+class StartUpStepSeven implements Callback {
+
+    final StartUp2New activity;
+
+    StartUpStepSeven(StartUp2New activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Method that is called when the operation is successful.
+     */
+    @Override
+    public void onSuccess() {
+        activity.onStepSucceeded(2);
+    }
+
+    /**
+     * Method that is called when the an exception occurred during the operation.
+     *
+     * @param e the exception that occurred
+     */
+    @Override
+    public void onError(Exception e) {
+        activity.onStepFailed(2);
+    }
+
+    /**
+     * Method that is called when the operation finished.
+     */
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // Nothing is fetched after this, so the chain ends here.
+        activity.parseOfflineMaps(message);
+
+    }
+
+    /**
+     * Method that is called when the operation is cancelled.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

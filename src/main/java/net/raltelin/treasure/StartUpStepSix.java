@@ -1,0 +1,57 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Sixth link. Cities are parsed, then offline maps are requested; it reports as step 2.
+ */
+class StartUpStepSix implements Callback {
+
+    final StartUp2New activity;
+
+    StartUpStepSix(StartUp2New activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Method that is called when the operation is successful.
+     */
+    @Override
+    public void onSuccess() {
+        activity.onStepSucceeded(2);
+    }
+
+    /**
+     * Method that is called when the an exception occurred during the operation.
+     *  @param e the exception that occurred
+     *
+     */
+    @Override
+    public void onError(Exception e) {
+        activity.onStepFailed(2);
+    }
+
+    /**
+     * Method that is called when the operation finished.
+     */
+    @Override
+    public void onDone() {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // The offline-maps request starts only after the cities are parsed.
+        activity.parseCities(message);
+        activity.fetchOfflineMaps();
+
+    }
+
+    /**
+     * Method that is called when the operation is cancelled.
+     */
+    @Override
+    public void onCancel() {
+
+    }
+}

@@ -1,0 +1,58 @@
+package net.raltelin.treasure;
+
+import app.server.Callback;
+
+/**
+ * Second link of the chain. It parses treasure boxes and then requests coin packs; it reports as
+ * step 2.
+ */
+class StartUpStepTwo implements Callback {
+	final StartUp2New activity;
+
+	StartUpStepTwo(StartUp2New activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Method that is called when the operation is successful.
+	 */
+	@Override
+	public void onSuccess() {
+		activity.onStepSucceeded(2);
+	}
+
+	/**
+	 * Method that is called when the an exception occurred during the operation.
+	 *
+	 * @param e the exception that occurred
+	 */
+	@Override
+	public void onError(Exception e) {
+		activity.onStepFailed(2);
+	}
+
+	/**
+	 * Method that is called when the operation finished.
+	 */
+	@Override
+	public void onDone() {
+
+	}
+
+	@Override
+	public void onMessage(String message) {
+
+		// Parsing happens before the coin-pack request is made.
+		activity.parseTreasureBoxes(message);
+		activity.fetchCoinPacks();
+
+	}
+
+	/**
+	 * Method that is called when the operation is cancelled.
+	 */
+	@Override
+	public void onCancel() {
+
+	}
+}
