@@ -25,6 +25,6 @@ class GameOverTask implements Runnable {
             gameLoop.fragment.result = 0;
             gameLoop.fragment.resultText = gameLoop.fragment.getActivity().getResources().getString(R.string.game_loose_result);
         }
-        DialogHelper.showDialog(gameLoop.fragment.getActivity(), gameLoop.fragment.resultText, new ResultDialogListener(this));
+        DialogHelper.showConfirmDialog(gameLoop.fragment.getActivity(), gameLoop.fragment.resultText, new ResultDialogListener(this));
     }
 }

@@ -23,11 +23,11 @@ class PlayerUpdateTask implements Runnable {
     @Override
     public void run() {
         TextView view = (TextView) gameLoop.fragment.rootView.findViewById(R.id.txtgameHelpdots);
-        view.setTypeface(gameLoop.fragment.fontManager.getTypeface(2));
+        view.setTypeface(gameLoop.fragment.fontManager.getFont(2));
         view.setText(gameLoop.fragment.getResources().getString(R.string.selrilor_helptext));
-        ((TextView) gameLoop.fragment.rootView.findViewById(R.id.playerText)).setTypeface(gameLoop.fragment.fontManager.getTypeface(2));
+        ((TextView) gameLoop.fragment.rootView.findViewById(R.id.playerText)).setTypeface(gameLoop.fragment.fontManager.getFont(2));
         gameLoop.fragment.scoreText = (TextView) gameLoop.fragment.rootView.findViewById(R.id.txt_score);
-        gameLoop.fragment.scoreText.setTypeface(gameLoop.fragment.fontManager.getTypeface(2));
+        gameLoop.fragment.scoreText.setTypeface(gameLoop.fragment.fontManager.getFont(2));
         // Shows only the box count of the player about to move.
         gameLoop.fragment.scoreText.setText(String.valueOf(gameLoop.fragment.countKaestchen(spieler)));
         ((ImageView) gameLoop.fragment.rootView.findViewById(R.id.aktuellerSpielerSymbol)).setImageBitmap(spieler.getSymbol());

@@ -1,8 +1,8 @@
 package selrilor;
 
-import net.raltelin.treasure.DialogListener;
+import net.raltelin.treasure.DialogCallback2;
 
-class ResultDialogListener implements DialogListener {
+class ResultDialogListener implements DialogCallback2 {
     final GameOverTask gameOverTask;
 
     ResultDialogListener(GameOverTask gameOverTask) {

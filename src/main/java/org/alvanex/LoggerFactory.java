@@ -1,0 +1,5 @@
+package org.alvanex;
+
+public interface LoggerFactory {
+    Logger getLogger(String name);
+}
