@@ -7,4 +7,6 @@ public class Message2 {
 	 * Zero means unread. MessageAdapter treats any other value as read.
 	 */
 	public int isRead;
+
+	public int getID() { return id; }
 }

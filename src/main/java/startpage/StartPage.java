@@ -138,7 +138,7 @@ public class StartPage extends Activity{
 	 * stored downloaded flag is rewritten to 1 or 0 either way. A missing file counts as 0 bytes.
 	 */
 	private boolean verifyMapFile(int mapId, String mapName, int mapTotalBytes){
-		File mapFile = new File(Environment.getExternalStorageDirectory() +"/raltelin", mapName);
+		File mapFile = new File(Environment.getExternalStorageDirectory() +"/northwind", mapName);
 		int downloadedBytes = 0;
 		if(mapFile.exists()) downloadedBytes = (int) mapFile.length();
 		
