@@ -65,14 +65,14 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 	AlertDialog coinDialog = null;
 
-	BillingHelper mHelper;
-	RemoteBillingService billingService;
+	BillingHelper billingHelper;
+	RemoteBillingService purchaseCursorHelper;
 	String pendingPayload;
 	String rsaKey="";
 	
-	String pack1Id = "coin_pack1";
-	String pack2Id = "coin_pack2";
-	String pack3Id = "coin_pack3";
+	String pack1Sku = "coin_pack1";
+	String pack2Sku = "coin_pack2";
+	String pack3Sku = "coin_pack3";
 	
 	ServiceConnection mServiceConnection = new BillingServiceConnection(this);
 
@@ -89,13 +89,13 @@ public class BuyCoinActivity extends ActionBarActivity{
 		setupPager();	
 		
 		// setup purchase helper
-		mHelper = new BillingHelper(context, rsaKey);
+		billingHelper = new BillingHelper(context, rsaKey);
 
 		// enable debug logging
-		mHelper.enableDebugLogging(true);
+		billingHelper.enableDebugLogging(true);
 
 		// start the billing setup
-		mHelper.startSetup(new PurchaseConsumeListener(this));
+		billingHelper.startSetup(new PurchaseConsumeListener(this));
 
 		// bind the cafe bazaar billing service
 		Intent service = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND");
@@ -257,23 +257,23 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 	// lets the click listener start a purchase
 	static void launchPurchase(BuyCoinActivity activity, String sku) {
-		activity.startPurchase(sku);
+		activity.requestPayCoin(sku);
 	}
 
 	// launch the purchase flow with a random payload
-	private void startPurchase(String sku){
+	void requestPayCoin(String sku){
 
 		pendingPayload = sku;
 		String payload = UUID.randomUUID().toString();
 
-		mHelper.launchPurchaseFlow(BuyCoinActivity.this, pendingPayload, 13941394, purchaseListener, payload);
+		billingHelper.launchPurchaseFlow(BuyCoinActivity.this, pendingPayload, 13941394, purchaseListener, payload);
 	}
 
 	// handle consuming operation activity result
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (mHelper != null
-				&& !mHelper.handleActivityResult(requestCode, resultCode,
+		if (billingHelper != null
+				&& !billingHelper.handleActivityResult(requestCode, resultCode,
 						data)) {
 			// not handled by the billing helper, so handle it ourselves
 			super.onActivityResult(requestCode, resultCode, data);
@@ -283,7 +283,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 	// handle purchased operation
 	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);	
 
-	BillingCallback billingCallback = new ConsumeFinishedCallback(this);
+	BillingCallback billingCallback = new InventoryListener(this);
 
 	// every purchase is accepted
 	boolean isPurchaseHandled(PurchaseResult purchase) {
@@ -295,10 +295,10 @@ public class BuyCoinActivity extends ActionBarActivity{
 		super.onDestroy();
 
 		// very important:
-		if (mHelper != null)
+		if (billingHelper != null)
 		{
-			mHelper.dispose();
-			mHelper = null;
+			billingHelper.dispose();
+			billingHelper = null;
 		}
 
 		// very important:
@@ -314,10 +314,10 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 	// lets the page change listener show the selected package
 	static void showPackageAt(BuyCoinActivity activity, int position) {
-		activity.showPackage(position);
+		activity.packageViewIsSelected(position);
 	}
 
-	private void showPackage(int position)
+	void packageViewIsSelected(int position)
 	{
 		packNameView.setText(coinPackages.get(position).pack_name);
 		priceLabelView.setText(getResources().getString(R.string.price));

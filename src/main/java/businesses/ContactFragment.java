@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 
 import app.database.TreasureDatabaseHelper;
 
@@ -98,8 +98,8 @@ public class ContactFragment extends Fragment {
 
     void handleResponse(String response) {
 
-        aq jsonParser = new aq();
-        Players player = jsonParser.a(response, Players.class);
+        Gson jsonParser = new Gson();
+        Players player = jsonParser.fromJson(response, Players.class);
 
         int playerID = Integer.valueOf(player.id);
         if (playerID > 0) {

@@ -11,12 +11,12 @@ class ContactSendCallback implements Callback {
 
 
     @Override
-    public void onNoConnection() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void onStart() {
+    public void onDone() {
 
     }
 

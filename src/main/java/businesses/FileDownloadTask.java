@@ -37,7 +37,7 @@ public class FileDownloadTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... x) {
 		// The parameters are URL strings, and only the first is used.
-		return downloadFile((String[]) x);
+		return downloadFile((String) x[0]);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.json.core.JsonParser;
+import com.google.gson.Gson;
 
 import app.database.TreasureDatabaseHelper;
 
@@ -93,7 +93,7 @@ public class ForgotPasswordFragment extends Fragment {
 	 * shows the invalid-user toast. Integer.valueOf requires exist to be a decimal integer string.
 	 */
 	void handleResponse(String response) {
-		Players responseObstance = new JsonParser().fromJson(response, Players.class);
+		Players responseObstance = new Gson().fromJson(response, Players.class);
 		if(responseObstance.exist!=null){
 				if (Integer.valueOf(responseObstance.exist) > 0) {
 					// The keyboard is hidden before the fragment is swapped, while rootView still

@@ -1,11 +1,11 @@
 package businesses;
 
-import net.raltelin.treasure.ConfirmDialogCallback;
+import net.raltelin.treasure.DialogCallback2;
 
 /**
  * Neither action does anything here, so the user stays on the form to retry.
  */
-class InvalidUserDialogListener implements ConfirmDialogCallback {
+class InvalidUserDialogListener implements DialogCallback2 {
 
 	final ForgotPasswordClickListener clickListener;
 

@@ -24,7 +24,7 @@ class MapDownloadCallback implements DownloadListener {
 	@Override
 	public void onComplete() {
 		// Marks the map as downloaded first. Cancelling the task afterwards makes any later
-		// startDownload build a new task.
+		// resumeDownload build a new task.
 		view.dbHelper.updateOfflineMapDownloaded(view.mapId, 1);
 		view.downloadTask.setPaused(true);
 		view.downloadTask.cancel(true);

@@ -83,7 +83,7 @@ public class MapDownloadItemView extends RelativeLayout {
 
 		actionImage.setImageResource(R.drawable.btn_start_download);
 
-		// Created here but not executed until startDownload. Registering replaces any earlier view
+		// Created here but not executed until resumeDownload. Registering replaces any earlier view
 		// for the same mapId.
 		downloadTask = new FileDownloadTask(true, sizeBytes,
 				new MapDownloadCallback(this));
@@ -111,7 +111,7 @@ public class MapDownloadItemView extends RelativeLayout {
 		return downloadTask;
 	}
 
-	public void startDownload() {
+	public void resumeDownload() {
 		actionImage.setImageResource(R.drawable.btn_stop_download);
 		// An AsyncTask can execute only once. So a cancelled task is replaced with one using the
 		// resume callback, and the view is registered again.
@@ -127,8 +127,8 @@ public class MapDownloadItemView extends RelativeLayout {
 		}
 	}
 
-	public void stopDownload() {
-		// The cancelled task is kept, so the next startDownload sees isCancelled and builds a new
+	public void pauseDownload() {
+		// The cancelled task is kept, so the next resumeDownload sees isCancelled and builds a new
 		// one.
 		downloadTask.cancel(true);
 		actionImage.setImageResource(R.drawable.btn_start_download);

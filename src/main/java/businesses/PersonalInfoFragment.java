@@ -18,7 +18,7 @@ import app.database.TreasureDatabaseHelper;
 import app.server.AppUtils;
 import app.server.RemoteApi;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 
 import my_objects.PersonalInfo;
 import my_objects.Players;
@@ -121,8 +121,8 @@ public class PersonalInfoFragment extends Fragment {
      * field.
      */
     final void fillForm(String syncResult){
-        aq json=new aq();
-        PersonalInfo[] result=json.a(syncResult,PersonalInfo[].class);
+        Gson json = new Gson();
+        PersonalInfo[] result=json.fromJson(syncResult,PersonalInfo[].class);
         if (result.length>0){
             fullNameField.setText(result[0].getFullname().trim());
             fatherNameField.setText(result[0].getFathername().trim());
@@ -134,8 +134,8 @@ public class PersonalInfoFragment extends Fragment {
     }
 
     final void showSyncResult(String syncResult) {
-        aq json=new aq();
-        Players result=json.a(syncResult,Players.class);
+        Gson json = new Gson();
+        Players result=json.fromJson(syncResult,Players.class);
 
         // A positive result counts as saved. Integer.valueOf throws NumberFormatException if the
         // field is not numeric.

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 
 import app.database.TreasureDatabaseHelper;
 import app.server.RemoteApi;
@@ -112,8 +112,8 @@ public class SignInFragment extends Fragment {
      * value shows the invalid-credentials error. Integer.valueOf throws on a non-numeric result.
      */
     final void onSignInResponse(String syncResult) {
-        aq json=new aq();
-        Players result=json.a(syncResult,Players.class);
+        Gson json = new Gson();
+        Players result=json.fromJson(syncResult,Players.class);
 
         if (Integer.valueOf(result.result)>0){
             RemoteApi.checkIsLogin(getActivity(), String.valueOf(result.result), new ProfileSyncCallback(this,result));
@@ -140,8 +140,8 @@ public class SignInFragment extends Fragment {
      * error and stores nothing.
      */
     final void onLoginCheck(String syncResult, int id) {
-        aq json = new aq();
-        PlayerISLogin result = json.a(syncResult, PlayerISLogin.class);
+        Gson json = new Gson();
+        PlayerISLogin result = json.fromJson(syncResult, PlayerISLogin.class);
 
         if (Integer.valueOf(result.getISLogin()) > 0) {
             Toast.makeText(getActivity(), getResources().getString(R.string.settingsignup_error_islogin_before), Toast.LENGTH_LONG).show();

@@ -1,0 +1,8 @@
+package billing;
+
+/**
+ * Told when BillingHelper.startSetup has finished, with its outcome.
+ */
+public interface ConsumeListener {
+	void onFinished(Purchase result);
+}
