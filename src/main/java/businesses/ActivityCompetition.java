@@ -216,7 +216,7 @@ public class ActivityCompetition extends ActionBarActivity {
 	 * requests the global rank
 	 */
 	protected void loadGlobalRank() {
-		RemoteApi.getTreasureBoxFounds(context, ApiEndpoint.get_rank, new CompetitionSyncCallback2(this));
+		RemoteApi.getPlayerCompetition(context, ApiEndpoint.get_rank, new CompetitionSyncCallback2(this));
 	}
 
 	/**
@@ -239,7 +239,7 @@ public class ActivityCompetition extends ActionBarActivity {
 	// ranking with the rank
 	final void fetchRankWithRank(){
 
-		RemoteApi.getCompetitionInfo(context, ApiEndpoint.get_rank, new CompetitionSetupCallback(this));
+		RemoteApi.getCompetitionForPlayer(context, ApiEndpoint.get_rank, new CompetitionSetupCallback(this));
 	}
 
 	// lets the remote callbacks hand the top three ranking to the activity

@@ -5,6 +5,8 @@ import android.widget.Toast;
 
 import app.server.Callback;
 
+import com.google.gson.Gson;
+
 import app.server.DateFormatter;
 
 import java.text.ParseException;
@@ -47,7 +49,7 @@ class CompetitionInfoCallback implements Callback {
 	public void onMessage(String message) {
 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		CompetitionInfo[] competition = new a.b.a.aq().a(message,
+		CompetitionInfo[] competition = new Gson().fromJson(message,
 				CompetitionInfo[].class);
 		if (competition.length > 0) {
 

@@ -38,7 +38,7 @@ class CompetitionSetupCallback implements Callback {
 	@Override
 	public void onMessage(String message) {
 		activity.loadingBar.setVisibility(View.GONE);
-		activity.setNotownertext(message);
+		ActivityCompetition.showTopThreeRanking(activity, message);
 		activity.parseRankingList(message);
 		activity.btnPrevCompRank.setVisibility(View.GONE);
 		activity.setResult(1);

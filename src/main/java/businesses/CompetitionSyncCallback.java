@@ -34,9 +34,9 @@ class CompetitionSyncCallback implements Callback {
     @Override
     public void onMessage(String message) {
         // Drops the first and last character, then splits on commas. Entry i belongs to the
-        // treasure at entry i of syncArray.
+        // treasure at entry i of syncArray; "[]" gives no entries.
         message = message.substring(1, message.length() - 1);
-        String[] respArray = message.split(",");
+        String[] respArray = message.length() > 0 ? message.split(",") : new String[0];
         String[] respArrayTrId = activity.syncArray.split(",");
         for (int i = 0; i < respArray.length; i++) {
             // A positive value or -2 marks the treasure with status 2. For example, reply

@@ -38,7 +38,7 @@ class CompetitionSyncCallback2 implements Callback {
 	@Override
 	public void onMessage(String message) {
 		activity.loadingBar.setVisibility(View.GONE);
-		activity.setNotownertext(message);
+		ActivityCompetition.showTopThreeRanking(activity, message);
 		activity.parseRankingList(message);
 		activity.updateTreasureProgress();
 

@@ -3,7 +3,7 @@ package businesses;
 import android.database.Cursor;
 import android.widget.Toast;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 
 import app.server.Callback;
 
@@ -49,7 +49,7 @@ class CompetitionSyncListener implements Callback {
 
 	@Override
 	public void onMessage(String message) {
-		PlayerProfile[] rankingMessage = new aq().a(message,
+		PlayerProfile[] rankingMessage = new Gson().fromJson(message,
 				PlayerProfile[].class);
 		// Only the first entry's total distance is used. An empty array leaves the stored distance
 		// as it was.

@@ -59,7 +59,7 @@ public class MaintenanceFragment extends Fragment {
 			toolCursor.moveToFirst();
 			while (!toolCursor.isAfterLast()) {
 				MaintenanceItem item = new MaintenanceItem();
-				item.setPlayerToolFeatureId(toolCursor.getInt(toolCursor
+				item.setPlayerToolsFeatureId(toolCursor.getInt(toolCursor
 						.getColumnIndex("ptf__id")));
 				item.setToolName(toolCursor.getString(toolCursor
 						.getColumnIndex("tfu_name")));

@@ -32,7 +32,7 @@ class SyncResultCallback implements Callback {
 	@Override
 	public void onMessage(String message) {
 
-		owner.owner.checktreasuresInfoOnServer(message);
+		owner.owner.syncIfLoggedIn(message);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ class ToolBuyClickListener implements View.OnClickListener {
                     if (plDiamond >= needDiamond) {
                         fragment.tools.get(fragment.viewPager.getCurrentItem()).isBought = 1;
                         fragment.buyButton.setVisibility(View.GONE);
-                        TreasurePrefs.setVehicleSpeed(fragment.getActivity(), plDiamond - needDiamond);
+                        TreasurePrefs.setVehicleLevel(fragment.getActivity(), plDiamond - needDiamond);
                         ((ActivityMap) fragment.getActivity()).updatePlayerStats(true);
 
                         fragment.toolDatabase.addPlayerToolsFeature(fragment.tools.get(fragment.viewPager.getCurrentItem()).tool_feature_id, fragment.tools.get(fragment.viewPager.getCurrentItem()).id,
@@ -106,7 +106,7 @@ class ToolBuyClickListener implements View.OnClickListener {
                         if (plDiamond >= needDiamond) {
                             fragment.tools.get(fragment.viewPager.getCurrentItem()).isBought = 1;
                             fragment.buyButton.setVisibility(View.GONE);
-                            TreasurePrefs.setVehicleSpeed(fragment.getActivity(), plDiamond - needDiamond);
+                            TreasurePrefs.setVehicleLevel(fragment.getActivity(), plDiamond - needDiamond);
                             ((ActivityMap) fragment.getActivity()).updatePlayerStats(true);
                             fragment.purchaseTool(fragment.tools.get(fragment.viewPager.getCurrentItem()));
                             fragment.showPickupAnimation(fragment.tools.get(fragment.viewPager.getCurrentItem()));

@@ -100,7 +100,7 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 					fragment.treasureItems.get(position).playOpenAnimation(new RemoveTreasureWithRefresh(
 							TreasureItemClickListener.this,position));
 
-					// With hasGame 0, no game is offered and openTreasure is not called here.
+					// With hasGame 0, no game is offered and the treasure opens at once.
 					if (fragment.hasGame > 0) {
 						// Each row overwrites gameType and prizeAmount, so the last row decides. A
 						// checksum mismatch sets gameType to -1 and no game is offered.
@@ -174,6 +174,10 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 									.openTreasure(fragment.selectedTreasure);
 							((ActivityMap) fragment.getActivity()).refreshTreasures(true);
 						}
+					} else {
+						((ActivityMap) fragment.getActivity())
+								.openTreasure(fragment.selectedTreasure);
+						((ActivityMap) fragment.getActivity()).refreshTreasures(true);
 					}
 
 				}
@@ -245,12 +249,16 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 						Dialogs.showPlayGame(fragment.getActivity(),
 								"",
 								fragment.getResources().getString(R.string.ask_start_game_part1),
-								new FreeTreasureGameLauncher(TreasureItemClickListener.this));
+								new MapStartCallback(TreasureItemClickListener.this));
 					} else {
 						((ActivityMap) fragment.getActivity())
 								.openTreasure(fragment.selectedTreasure);
 						((ActivityMap) fragment.getActivity()).refreshTreasures(true);
 					}
+				} else {
+					((ActivityMap) fragment.getActivity())
+							.openTreasure(fragment.selectedTreasure);
+					((ActivityMap) fragment.getActivity()).refreshTreasures(true);
 				}
 			}
 

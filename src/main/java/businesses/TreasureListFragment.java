@@ -22,7 +22,7 @@ import app.database.TreasureDatabaseHelper;
 
 import app.server.AppUtils;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 
 import map.ActivityMap;
 import map.ToolsAdapter;
@@ -51,7 +51,7 @@ public class TreasureListFragment extends Fragment {
 	ToolsAdapter toolsAdapter;
 	GridView toolsGridView;
 	TreasureItemAdapter treasureAdapter;
-	ArrayList<TreasureItem> treasureItems;
+	ArrayList<TreasureItemView> treasureItems;
 
 	/**
 	 * Set by TreasureItemClickListener before a game is offered and read again in onActivityResult
@@ -294,7 +294,7 @@ public class TreasureListFragment extends Fragment {
 		syncPreviousButton.setTypeface(typefaces.getFont(2));
 		syncAnimImage =(ImageView)view.findViewById(R.id.img_anim_sync_data);
 		syncIdsBuilder = new StringBuilder();
-		treasureItems = new ArrayList<TreasureItem>();
+		treasureItems = new ArrayList<TreasureItemView>();
 		syncAnimImage.setVisibility(View.GONE);
 		
 		toolsGridView = (GridView) view.findViewById(R.id.toolsGridViw);
@@ -307,7 +307,7 @@ public class TreasureListFragment extends Fragment {
 	 * cleared.
 	 */
 	private void loadTreasures() {
-		treasureItems = new ArrayList<TreasureItem>();
+		treasureItems = new ArrayList<TreasureItemView>();
 		Cursor cursorTreasure = database.getOpenedOrReadyTreasureBoxes(0);
 		if (cursorTreasure.getCount() > 0) {
 			cursorTreasure.moveToFirst();
@@ -320,7 +320,7 @@ public class TreasureListFragment extends Fragment {
 				int has_game = cursorTreasure.getInt(cursorTreasure.getColumnIndex("tbt_has_game"));
 				
 				
-				treasureItems.add(new TreasureItem(getActivity(), treasureId,
+				treasureItems.add(new TreasureItemView(getActivity(), treasureId,
 						name,description,need_tool_id,has_game));
 
 				cursorTreasure.moveToNext();
@@ -344,9 +344,9 @@ public class TreasureListFragment extends Fragment {
 	 * getISLogin() must hold an integer string, or Integer.valueOf throws NumberFormatException.
 	 * When the player is not logged in, the registered id is reset to 0 and no sync starts.
 	 */
-	private void syncIfLoggedIn(String servermsg) {
-		aq jsonParser = new aq();
-		PlayerISLogin playerISLogin = jsonParser.a(servermsg,
+	final void syncIfLoggedIn(String servermsg) {
+		Gson jsonParser = new Gson();
+		PlayerISLogin playerISLogin = jsonParser.fromJson(servermsg,
 				PlayerISLogin.class);
 
 		int islogin = Integer.valueOf(playerISLogin.getISLogin());
@@ -368,8 +368,8 @@ public class TreasureListFragment extends Fragment {
 	
 	final  void openCompetition(String servermsg) {
 
-		aq jsonParser = new aq();
-		PlayerISLogin playerISLogin = jsonParser.a(servermsg,
+		Gson jsonParser = new Gson();
+		PlayerISLogin playerISLogin = jsonParser.fromJson(servermsg,
 				PlayerISLogin.class);
 
 		int islogin = Integer.valueOf(playerISLogin.getISLogin());
