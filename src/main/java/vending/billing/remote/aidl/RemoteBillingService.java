@@ -21,7 +21,7 @@ public interface RemoteBillingService extends IInterface {
 
 	/**
 	 * Asks the store to sell sku. The answer holds RESPONSE_CODE and, when the item was paid for,
-	 * INAPP_PURCHASE_DATA (the purchase as JSON) and INAPP_DATA_SIGNATURE (its signature).
+	 * INAPP_PURCHASE_DATA (the purchase as JSON).
 	 */
 	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
 			String developerPayload) throws RemoteException;
