@@ -1,16 +1,17 @@
-package callbacks;
+package app.server;
 
 /**
- * Receives task outcomes, relayed by the TaskCallback adapters in this package.
+ * Receives request outcomes, relayed by the HttpCallback adapters in this package.
+ * onSuccess means no connection, onDone means the request started.
  */
-public interface ResultListener {
-    void onFinished();
+public interface Callback {
+    void onSuccess();
 
     void onError(Exception exception);
 
-    void onResult(String result);
+    void onMessage(String result);
 
-    void onStarted();
+    void onDone();
 
-    void onCancelled();
+    void onCancel();
 }

@@ -1,12 +1,12 @@
-package callbacks;
+package app.server;
 
 /**
- * Adapts TaskCallback to ResultListener. A null listener turns every call into a no-op.
+ * Adapts HttpCallback to Callback. A null listener turns every call into a no-op.
  */
-class DelegatingCallback implements TaskCallback {
-    private final ResultListener listener;
+class LoginCallback implements HttpCallback {
+    private final Callback listener;
 
-    DelegatingCallback(ResultListener listener) {
+    LoginCallback(Callback listener) {
         this.listener = listener;
     }
 
@@ -14,29 +14,29 @@ class DelegatingCallback implements TaskCallback {
      * Failures arrive as onError, so the listener cannot tell them from errors.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onServerError(Exception e) {
         if (listener != null) {
             listener.onError(e);
         }
     }
 
     /**
-     * Progress is dropped because ResultListener has no progress method.
+     * Progress is dropped because Callback has no progress method.
      */
     @Override
     public void onProgress(Integer... integers) {}
 
     @Override
-    public void onFinished() {
+    public void onNoConnection() {
         if (listener != null) {
-            listener.onFinished();
+            listener.onSuccess();
         }
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         if (listener != null) {
-            listener.onStarted();
+            listener.onDone();
         }
     }
 
@@ -57,7 +57,7 @@ class DelegatingCallback implements TaskCallback {
     @Override
     public void onCancelled() {
         if (listener != null) {
-            listener.onCancelled();
+            listener.onCancel();
         }
     }
 }

@@ -1,12 +1,12 @@
-package callbacks;
+package app.server;
 
 /**
- * Adapts TaskCallback to ResultListener. A null listener turns every call into a no-op.
+ * Adapts HttpCallback to Callback. A null listener turns every call into a no-op.
  */
-class PassThroughCallback implements TaskCallback {
-    private final ResultListener listener;
+class PlayerCompetitionCallback implements HttpCallback {
+    private final Callback listener;
 
-    PassThroughCallback(ResultListener listener) {
+    PlayerCompetitionCallback(Callback listener) {
         this.listener = listener;
     }
 
@@ -14,36 +14,36 @@ class PassThroughCallback implements TaskCallback {
      * Failures arrive as onError, so the listener cannot tell them from errors.
      */
     @Override
-    public void onFailure(Exception e) {
+    public void onServerError(Exception e) {
         if (listener != null) {
             listener.onError(e);
         }
     }
 
     /**
-     * Progress is dropped because ResultListener has no progress method.
+     * Progress is dropped because Callback has no progress method.
      */
     @Override
     public void onProgress(Integer... integers) {}
 
     @Override
-    public void onFinished() {
+    public void onNoConnection() {
         if (listener != null) {
-            listener.onFinished();
+            listener.onSuccess();
         }
     }
 
     @Override
-    public void onStarted() {
+    public void onStart() {
         if (listener != null) {
-            listener.onStarted();
+            listener.onDone();
         }
     }
 
     @Override
-    public void onResult(String s) {
+    public void onSuccess(String s) {
         if (listener != null) {
-            listener.onResult(s);
+            listener.onMessage(s);
         }
     }
 
@@ -57,7 +57,7 @@ class PassThroughCallback implements TaskCallback {
     @Override
     public void onCancelled() {
         if (listener != null) {
-            listener.onCancelled();
+            listener.onCancel();
         }
     }
 }
