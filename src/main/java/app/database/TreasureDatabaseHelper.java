@@ -1137,7 +1137,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      * A message whose server id is already stored is skipped. A null cursor also means nothing is
      * inserted. The received date comes from the device clock at the time of the call.
      */
-    public void insertMessageIfAbsent(int server_id, String content) {
+    public void addNotification(int server_id, String content) {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
 
@@ -1721,41 +1721,10 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns every distribution with a status above 0, opened or not, together with its box's
-     * name, type and image links.
+     * Returns the tool features listed in the shop tabs: id, name, type, usage type and image link.
      */
     public Cursor getToolsFeatures() {
-
-        String query = String.format("SELECT %s, %s, %s, %s, %s, %s, %s, %s, %s," +
-                        "%s, %s, %s, %s, %s " +
-                        " FROM %s " +
-                        "LEFT OUTER JOIN %s on %s=%s " +
-                        "Where %s>0",
-
-                "tbd_treasure_boxes_distributions.tbd__id",
-                "tbd_treasure_box_id",
-                "tbd_latitude",
-                "tbd_longitude",
-                "tbd_treasure_status",
-                "tbd_found_date_en",
-                "tbd_description",
-                "tbd_is_opened",
-                "tbx_name",
-                "tbx_type",
-                "tbx_image_url_radar",
-                "tbx_image_url_magnet",
-                "tbx_image_url_sync",
-                "tbx_image_url_open",
-
-                "tbd_treasure_boxes_distributions",
-                "tbx_treasure_boxes",
-                "tbd_treasure_boxes_distributions.tbd_treasure_box_id",
-                "tbx_treasure_boxes.tbx__id",
-                "tbd_treasure_status"
-
-        );
-
-        return database.rawQuery(query, null);
+        return getLowUsageTypeToolsFeatures();
     }
 
 
@@ -2827,6 +2796,19 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
+
+    /**
+     * Deletes the given city's treasure-box distributions and their contents, so that fetching
+     * them again for the city stores them anew.
+     */
+    public void resetCity(int city_id) {
+        String[] args = new String[]{String.valueOf(city_id)};
+        String cityMapIds = "SELECT ccm__id FROM ccm_competitions_cities_map WHERE ccm_city_id=?";
+        database.execSQL("DELETE FROM tcd_treasure_box_contents_distributions WHERE tcd_treasure_box_distribution_id IN "
+                + "(SELECT tbd__id FROM tbd_treasure_boxes_distributions WHERE tbd_competitions_cities_map_id IN ("
+                + cityMapIds + "))", args);
+        database.delete("tbd_treasure_boxes_distributions", "tbd_competitions_cities_map_id IN (" + cityMapIds + ")", args);
+    }
 
     public void removeDependentRecords(int distribution_id) {
 

@@ -28,6 +28,7 @@ public class AppUtils {
      * @return Copy of the cached common request parameters
      */
     public static List<BasicNameValuePair> getCommonParams(Context context)
+            throws UnsupportedEncodingException, PackageManager.NameNotFoundException
     {
         if (cachedParams == null) {
             cachedParams = new ArrayList<BasicNameValuePair>();
@@ -39,7 +40,7 @@ public class AppUtils {
         return new ArrayList<BasicNameValuePair>(cachedParams);
     }
 
-    public static int getVersionCode(Context context)
+    public static int getVersionCode(Context context) throws PackageManager.NameNotFoundException
     {
         int versionCode = 0;
         try {

@@ -41,9 +41,9 @@ class LoginCallback implements HttpCallback {
     }
 
     @Override
-    public void onResult(String s1) {
+    public void onSuccess(String s1) {
         if (listener != null) {
-            listener.onResult(s1);
+            listener.onMessage(s1);
         }
     }
 

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 
+import com.google.gson.Gson;
+
 import app.database.TreasureDatabaseHelper;
 import app.server.RemoteApi;
 import my_objects.Notifications;
@@ -45,9 +47,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	final void processNotifications(Context context, String url, String json) {
 		this.database = TreasureDatabaseHelper.getInstance(context);
-		a.b.a.aq parser = new a.b.a.aq();
+		Gson parser = new Gson();
 
-		Notifications[] notifications = parser.a(json, Notifications[].class);
+		Notifications[] notifications = parser.fromJson(json, Notifications[].class);
 
 		// An empty array shows nothing. Each id is looked up in the database so each notification
 		// is shown only once.

@@ -2,6 +2,8 @@ package net.raltelin.treasure;
 
 import android.content.pm.PackageManager;
 
+import com.google.gson.Gson;
+
 import app.server.AppUtils;
 import app.server.Callback;
 import my_objects.Configuration;
@@ -31,7 +33,7 @@ class ChoiceConfigCallback implements Callback {
 
     @Override
     public void onMessage(String data) {
-        Configuration[] configs = new a.b.a.aq().a(data, Configuration[].class);
+        Configuration[] configs = new Gson().fromJson(data, Configuration[].class);
         
         if (configs.length > 0) {
             try {

@@ -1,5 +1,7 @@
 package net.raltelin.treasure;
 
+import com.google.gson.Gson;
+
 import app.server.Callback;
 import my_objects.Configuration;
 
@@ -30,19 +32,19 @@ class ConfigApplyCallback implements Callback {
 
     @Override
     public void onMessage(String response) {
-        Configuration[] configurations = new a.b.a.aq().a(response, Configuration[].class);
+        Configuration[] configurations = new Gson().fromJson(response, Configuration[].class);
 
         // Only the first configuration is stored. Nothing is saved for an empty array, which is
         // reported as case 2.
         if (configurations.length > 0) {
             // Save configuration values
-            activity.databaseHelper.saveSendFriendMessage(configurations[0].getSendFriendMessage());
+            activity.databaseHelper.updateFriendMessageConfig(configurations[0].getSendFriendMessage());
             TreasurePrefs.setPrizeDesc(activity.appContext, configurations[0].getPrizeDesc());
             TreasurePrefs.setGiftCoinMessage(activity.appContext, configurations[0].getGiftCoinMessage());
-            // Large-radar cost and radius are stored through the vehicle capacity and range
+            // Large-radar cost and radius are stored through the vehicle speed and capacity
             // setters.
-            TreasurePrefs.setVehicleCapacity(activity.appContext, configurations[0].getLargeRadarCost());
-            TreasurePrefs.setVehicleRange(activity.appContext, configurations[0].getLargeRadarRadius());
+            TreasurePrefs.setVehicleSpeed(activity.appContext, configurations[0].getLargeRadarCost());
+            TreasurePrefs.setVehicleCapacity(activity.appContext, configurations[0].getLargeRadarRadius());
         } else {
             activity.launchInResponse(2);
         }

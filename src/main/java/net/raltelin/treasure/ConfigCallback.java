@@ -4,7 +4,7 @@ import android.content.pm.PackageManager;
 
 import java.util.Calendar;
 
-import lib.json.core.JsonParser;
+import com.google.gson.Gson;
 import app.server.AppUtils;
 import app.server.Callback;
 import my_objects.Configuration;
@@ -35,17 +35,17 @@ class ConfigCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    JsonParser parser=new JsonParser();
-    Configuration[] configs=parser.parse(message, Configuration[].class);
+    Gson parser=new Gson();
+    Configuration[] configs=parser.fromJson(message, Configuration[].class);
     // An empty configuration array ends startup with error 2.
     if (configs.length>0){
       try {
         startUp.databaseHelper.updateFriendMessageConfig(configs[0].getSendFriendMessage());
         TreasurePrefs.setPrizeDesc(startUp.appContext, configs[0].getPrizeDesc());
         TreasurePrefs.setGiftCoinMessage(startUp.appContext, configs[0].getGiftCoinMessage());
-        // Vehicle capacity and range take the large radar cost and radius values.
-        TreasurePrefs.setVehicleCapacity(startUp.appContext, configs[0].getLargeRadarCost());
-        TreasurePrefs.setVehicleRange(startUp.appContext, configs[0].getLargeRadarRadius());
+        // Vehicle speed and capacity take the large radar cost and radius values.
+        TreasurePrefs.setVehicleSpeed(startUp.appContext, configs[0].getLargeRadarCost());
+        TreasurePrefs.setVehicleCapacity(startUp.appContext, configs[0].getLargeRadarRadius());
         // First-run defaults are written once. firstRun becomes 1, so later launches skip this
         // block.
         if (TreasurePrefs.getFirstRun(startUp.appContext)==0){

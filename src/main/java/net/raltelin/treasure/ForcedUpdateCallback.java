@@ -12,10 +12,10 @@ class ForcedUpdateCallback implements DialogCallback {
     /**
      * Only the host's activity is used, to finish it or to start the download view.
      */
-    final UpdateCheckCallback host;
+    final StartUpVersionCheckCallback host;
     private final Configuration[] configs;
 
-    ForcedUpdateCallback(UpdateCheckCallback callback, Configuration[] configs) {
+    ForcedUpdateCallback(StartUpVersionCheckCallback callback, Configuration[] configs) {
         this.host = callback;
         this.configs = configs;
     }

@@ -131,6 +131,17 @@ public class MyApplication extends Application {
 		}
 	}
 
+	/**
+	 * Beeps while treasures are active; the map stops them during a call and starts them again.
+	 */
+	public static void startTracking() {
+		startBeeps();
+	}
+
+	public static void stopTracking() {
+		stopBeeps();
+	}
+
 	public static void playCoinSound() {
 		if (TreasurePrefs.getAudioSetting(appContext) == 1) {
 			coinPlayer.start();
@@ -139,11 +150,11 @@ public class MyApplication extends Application {
 
 	public static String buildUserInfo() {
 		PlayerSettings settings = SettingsManager.getInstance(appContext).getSettings();
-		return AppUtils.checksumStats(settings.getPlayerRegisteredId(), settings.getCountryId(), settings.getCompetitionId(),
-				settings.getPlayerRank(), settings.getVehicleRange(), settings.getVehicleWeight(),
-				settings.getVehicleSpeed(), settings.getCityId(), settings.getVehicleCapacity(),
-				settings.getVehicleLevel(), settings.getVehicleDurability(), settings.getPlayerLevel(),
-				settings.getPlayerScore());
+		return AppUtils.checksumStats(settings.getId(), settings.getPlayerRadarId(), settings.getPlayerMagnetId(),
+				settings.getPlayerLevel(), settings.getPlayerVehicleId(), settings.getPlayerGemAmount(),
+				settings.getDefaultSpeed(), settings.getPlayerRadarRadius(), settings.getPlayerVehicleSpeed(),
+				settings.getPlayerMagnetRadius(), settings.getPlayerCoinAmount(), settings.getLargeRadarCost(),
+				settings.getLargeRadarRadius());
 	}
 
 	/**
@@ -152,10 +163,10 @@ public class MyApplication extends Application {
 	public static void saveUserInfo() {
 		TreasureDatabaseHelper database = TreasureDatabaseHelper.getInstance(appContext);
 		PlayerSettings settings = SettingsManager.getInstance(appContext).getSettings();
-		database.updateConfig(settings.getCountryId(), settings.getCompetitionId(), settings.getPlayerRank(),
-				settings.getVehicleRange(), settings.getVehicleWeight(), settings.getVehicleSpeed(),
-				settings.getCityId(), settings.getVehicleCapacity(), settings.getVehicleLevel(),
-				settings.getVehicleDurability(), settings.getPlayerLevel(), settings.getPlayerScore(),
-				settings.getPlayerName());
+		database.updateConfig(settings.getPlayerRadarId(), settings.getPlayerMagnetId(), settings.getPlayerLevel(),
+				settings.getPlayerVehicleId(), settings.getPlayerGemAmount(), settings.getDefaultSpeed(),
+				settings.getPlayerRadarRadius(), settings.getPlayerVehicleSpeed(), settings.getPlayerMagnetRadius(),
+				settings.getPlayerCoinAmount(), settings.getLargeRadarCost(), settings.getLargeRadarRadius(),
+				settings.getCheckValue());
 	}
 }

@@ -2,6 +2,8 @@ package net.raltelin.treasure;
 
 import android.content.pm.PackageManager;
 
+import com.google.gson.Gson;
+
 import app.server.AppUtils;
 import app.server.Callback;
 import my_objects.Configuration;
@@ -36,7 +38,7 @@ class OptionalUpdateCheckCallback implements Callback {
 
     @Override
     public void onMessage(String response) {
-        Configuration[] configurations = new a.b.a.aq().a(response, Configuration[].class);
+        Configuration[] configurations = new Gson().fromJson(response, Configuration[].class);
 
         if (configurations.length > 0) {
             try {

@@ -12,12 +12,13 @@ import android.widget.Toast;
 import java.io.File;
 import java.security.MessageDigest;
 
+import com.google.gson.Gson;
+
 import app.database.TreasureDatabaseHelper;
 import app.server.ApiEndpoint;
 import app.server.AppUtils;
 import app.server.ImageLoadTask;
 import app.server.RemoteApi;
-import lib.json.parser.JsonParser;
 import my_objects.City;
 import my_objects.CoinPackage;
 import my_objects.Competition;
@@ -48,7 +49,7 @@ public class StartUp2New extends Activity {
     TreasureDatabaseHelper databaseHelper;
 
     /**
-     * Message 0 is sent from parseCompetitions and parseOfflineMaps once their conditions for
+     * Message 0 is sent from applyConfig and parseOfflineMaps once their conditions for
      * moving on are met.
      */
     StartUpHandler uiHandler = new StartUpHandler(this);
@@ -91,14 +92,14 @@ public class StartUp2New extends Activity {
         PlayerSettings settings = SettingsManager.getInstance(appContext).getSettings();
         // Argument order must match the order used when the checksum was stored (the literal list
         // at first run), or valid data fails the check.
-        String expected = AppUtils.checksumStats(settings.getStatA(), settings.getStatB(),
-                settings.getStatD(), settings.getStatK(), settings.getStatH(),
-                settings.getStatJ(), settings.getStatF(), settings.getStatC(),
-                settings.getStatG(), settings.getStatE(), settings.getStatI(),
-                settings.getStatL(), settings.getStatM());
+        String expected = AppUtils.checksumStats(settings.getId(), settings.getPlayerRadarId(),
+                settings.getPlayerMagnetId(), settings.getPlayerLevel(), settings.getPlayerVehicleId(),
+                settings.getPlayerGemAmount(), settings.getDefaultSpeed(), settings.getPlayerRadarRadius(),
+                settings.getPlayerVehicleSpeed(), settings.getPlayerMagnetRadius(), settings.getPlayerCoinAmount(),
+                settings.getLargeRadarCost(), settings.getLargeRadarRadius());
 
         // Stored settings whose checksum does not match are treated as tampered
-        if (!settings.getStoredChecksum().equalsIgnoreCase(expected)) {
+        if (!settings.getCheckValue().equalsIgnoreCase(expected)) {
             finish();
         }
 
@@ -153,11 +154,10 @@ public class StartUp2New extends Activity {
     }
 
     /**
-     * True only when the offline maps query returns rows and the given id equals the stored
-     * competition id.
+     * True only when offline maps are stored and the given id equals the stored competition id.
      */
     private boolean matchesStoredVersion(int version) {
-        return databaseHelper.countOfflineMaps().getCount() > 0
+        return hasStoredData()
                 && (version == TreasurePrefs.getCompetitionId(appContext));
     }
 
@@ -179,6 +179,18 @@ public class StartUp2New extends Activity {
         }
     }
 
+    final void finishWithStatus(int requestCode) {
+        showRetryDialog(requestCode);
+    }
+
+    final void onStepSucceeded(int requestCode) {
+        showRetryDialog(requestCode);
+    }
+
+    final void showNetworkDialog(int requestCode) {
+        showRetryDialog(requestCode);
+    }
+
     /**
      * The reason value goes to the dialog action; 2 follows empty data lists, 3 and 4 follow an
      * empty competition list.
@@ -187,6 +199,18 @@ public class StartUp2New extends Activity {
         if (!isFinishing()) {
             Dialogs.showConnectionError(StartUp2New.this, new DialogChoiceAction(this, reason));
         }
+    }
+
+    final void finishWithError(int reason) {
+        showUpdateDialog(reason);
+    }
+
+    final void onStepFailed(int reason) {
+        showUpdateDialog(reason);
+    }
+
+    final void launchInResponse(int reason) {
+        showUpdateDialog(reason);
     }
 
     @Override
@@ -225,8 +249,8 @@ public class StartUp2New extends Activity {
         }
     }
 
-    private void parseCompetitions(String payload) {
-        JsonParser jsonParser = new JsonParser();
+    final void applyConfig(String payload) {
+        Gson jsonParser = new Gson();
         Competition[] competitionList = jsonParser.fromJson(payload, Competition[].class);
 
         // Only the first competition is kept; the table is reset first so it holds just that one
@@ -384,8 +408,8 @@ public class StartUp2New extends Activity {
      * Each row has its own try, so a bad row is skipped and the rest still insert. An empty list
      * shows the reason-2 dialog.
      */
-    private void parseToolsFeatures(String payload) {
-        JsonParser jsonParser = new JsonParser();
+    final void parseUserProfile(String payload) {
+        Gson jsonParser = new Gson();
         ToolsFeature[] toolsFeatures = jsonParser.fromJson(payload, ToolsFeature[].class);
 
         if (toolsFeatures.length > 0) {
@@ -408,7 +432,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseToolsFeatureDists(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         ToolsFeatureDist[] toolsFeatureDists = jsonParser.fromJson(payload, ToolsFeatureDist[].class);
 
         if (toolsFeatureDists.length > 0) {
@@ -425,7 +449,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseToolsFeatureUps(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         ToolsFeatureUp[] toolsFeatureUps = jsonParser.fromJson(payload, ToolsFeatureUp[].class);
 
         if (toolsFeatureUps.length > 0) {
@@ -497,7 +521,7 @@ public class StartUp2New extends Activity {
                     case 1:
                         databaseHelper.insertPlayerMovementIfAbsent(up.id);
                         TreasurePrefs.setVehicleDepreciation(appContext, up.id, up.returns_amount, up.depreciation_cost);
-                        TreasurePrefs.setVehicleLevel(appContext, up.returns_amount);
+                        TreasurePrefs.setVehicleRange(appContext, up.returns_amount);
                         try {
                             TreasurePrefs.setVehicleImageUrl(appContext, up.image_url);
                         } catch (Throwable ignored) {
@@ -516,7 +540,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseCompetitionCities(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         CompetitionCity[] competitionCities = jsonParser.fromJson(payload, CompetitionCity[].class);
 
         if (competitionCities.length > 0) {
@@ -533,7 +557,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseTreasureBoxTypes(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         TreasureBoxTypes[] treasureBoxTypes = jsonParser.fromJson(payload, TreasureBoxTypes[].class);
 
         if (treasureBoxTypes.length > 0) {
@@ -550,7 +574,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseTreasureBoxes(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         TreasureBox[] treasureBoxes = jsonParser.fromJson(payload, TreasureBox[].class);
 
         if (treasureBoxes.length > 0) {
@@ -586,7 +610,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parsePlayerLevels(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         PlayerLevel[] playerLevels = jsonParser.fromJson(payload, PlayerLevel[].class);
 
         if (playerLevels.length > 0) {
@@ -606,7 +630,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseGames(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         Games[] games = jsonParser.fromJson(payload, Games[].class);
 
         if (games.length > 0) {
@@ -628,7 +652,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parsePersianWords(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         PersianWords[] persianWords = jsonParser.fromJson(payload, PersianWords[].class);
 
         if (persianWords.length > 0) {
@@ -644,7 +668,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseCoinPacks(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         CoinPackage[] coinPacks = jsonParser.fromJson(payload, CoinPackage[].class);
 
         if (coinPacks.length > 0) {
@@ -661,7 +685,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseCountries(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         Country[] countries = jsonParser.fromJson(payload, Country[].class);
 
         if (countries.length > 0) {
@@ -677,7 +701,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseCities(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         City[] cities = jsonParser.fromJson(payload, City[].class);
 
         if (cities.length > 0) {
@@ -697,7 +721,7 @@ public class StartUp2New extends Activity {
     }
 
     final void parseOfflineMaps(String payload) {
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         Map[] offlineMaps = jsonParser.fromJson(payload, Map[].class);
 
         if (offlineMaps.length > 0) {

@@ -2,7 +2,7 @@ package net.raltelin.treasure;
 
 import android.content.pm.PackageManager;
 
-import a.b.a.aq;
+import com.google.gson.Gson;
 import my_objects.Configuration;
 import app.server.AppUtils;
 import app.server.Callback;
@@ -49,7 +49,7 @@ class StartUpVersionCheckCallback implements Callback {
     @Override
     public void onMessage(String message) {
         // parse the server's configuration list from JSON
-        Configuration[] configurations = new aq().a(message, Configuration[].class);
+        Configuration[] configurations = new Gson().fromJson(message, Configuration[].class);
 
         try {
             // Only the first configuration entry is compared. An empty list fails step 2.

@@ -467,6 +467,20 @@ public class TreasurePrefs {
 	}
 
 	/**
+	 * The large radar's cost in coins, stored through setVehicleSpeed.
+	 */
+	public static int getLargeRadarPrice(Context context) {
+		return getVehicleSpeed(context);
+	}
+
+	/**
+	 * The coins the player has, whole.
+	 */
+	public static int getLargeRadarBalance(Context context) {
+		return (int) getVehicleWeight(context);
+	}
+
+	/**
 	 * Storing null removes the key and leaves the cache null. The next get then rereads and
 	 * returns the default.
 	 */
