@@ -30,7 +30,7 @@ class ChatSendCallback
     @Override
     public void onMessage(String s)
     {
-        ActivityMap.access$2600(parent.activity, TreasurePrefs.getChatLastId(parent.activity.context));
+        parent.activity.loadChat( TreasurePrefs.getChatLastId(parent.activity.context));
     }
 
     @Override

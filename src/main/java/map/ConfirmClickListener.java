@@ -63,7 +63,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			owner.moveCancelButton.setVisibility(View.VISIBLE);
 			owner.muteToggle.setVisibility(View.VISIBLE);
 			owner.optionsBackground.setBackgroundResource(R.drawable.showdialog_bg_s);
-			owner.moveTask = new SmoothMoveTask(owner.targetLat, owner.targetLng, owner.currentLat, owner.currentLng,
+			owner.moveTask = new SmoothMoveTask(owner.currentLat, owner.currentLng, owner.targetLat, owner.targetLng,
 					new ConfirmMoveListener(this));
 			// timeNeeded from updateDistance is the move's duration.
 			owner.moveTask.execute(owner.timeNeeded);

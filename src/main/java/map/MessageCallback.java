@@ -1,7 +1,7 @@
 package map;
 
 /**
- * Chat listener that forwards each incoming message to ActivityMap.access$2700.
+ * Chat listener that forwards each incoming message to ActivityMap.showChat.
  */
 class MessageCallback
     implements ChatListener
@@ -10,7 +10,7 @@ class MessageCallback
     @Override
     public void onMessageReceived(String s)
     {
-        ActivityMap.access$2700(activity, s);
+        activity.showChat(s);
     }
 
     MessageCallback(ActivityMap activitymap)

@@ -14,7 +14,7 @@ class RefreshClickListener
     @Override
     public void onClick(View view)
     {
-        ActivityMap.access$2600(activity, TreasurePrefs.getChatLastId(activity.context));
+        activity.loadChat( TreasurePrefs.getChatLastId(activity.context));
     }
 
     RefreshClickListener(ActivityMap activitymap)

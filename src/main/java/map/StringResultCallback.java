@@ -3,7 +3,7 @@ package map;
 import app.server.Callback;
 
 /**
- * Callback that uses only onMessage, passing the text to ActivityMap.access$2700.
+ * Callback that uses only onMessage, passing the text to ActivityMap.showChat.
  */
 class StringResultCallback
     implements Callback
@@ -27,7 +27,7 @@ class StringResultCallback
     @Override
     public void onMessage(String s)
     {
-        ActivityMap.access$2700(activity, s);
+        activity.showChat(s);
     }
 
     @Override

@@ -34,8 +34,8 @@ class SyncCallback
     @Override
     public void onMessage(String s)
     {
-        // Server text goes to ActivityMap.access$3400.
-        ActivityMap.access$3400(parent.activity, s);
+        // Server text goes to ActivityMap.syncIfLoggedIn.
+        parent.activity.syncIfLoggedIn(s);
     }
 
     @Override
