@@ -526,7 +526,7 @@ public class ActivityMap extends ActionBarActivity {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			MaintenanceItem item = new MaintenanceItem();
-			item.setPlayerToolFeatureId(cursor.getInt(cursor.getColumnIndex("ptf__id")));
+			item.setPlayerToolsFeatureId(cursor.getInt(cursor.getColumnIndex("ptf__id")));
 			item.setToolName(cursor.getString(cursor.getColumnIndex("tfu_name")));
 			item.setMaintenanceRemain(cursor.getFloat(cursor.getColumnIndex("ptf_service_remain")));
 			item.setMaintenanceCost(cursor.getInt(cursor.getColumnIndex("tfu_service_cost")));

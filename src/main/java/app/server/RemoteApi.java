@@ -177,10 +177,10 @@ public class RemoteApi {
     }
 
     /**
-     * Reads the competition from getCompetitionId, while getCompetitionInfo(endpoint) reads
+     * Reads the competition from getCompetitionId, while getCompetitionForPlayer reads
      * getCompetitionIdLast; the two may hold different values.
      */
-    public static void getTreasureBoxFounds(Context context, ApiEndpoint endpoint, Callback callback) {
+    public static void getPlayerCompetition(Context context, ApiEndpoint endpoint, Callback callback) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String serverUrl = context.getResources().getString(R.string.server_url);
         String url = serverUrl + endpoint;
@@ -227,7 +227,7 @@ public class RemoteApi {
     /**
      * Sends the player with the competition id from getCompetitionIdLast.
      */
-    public static void getCompetitionInfo(Context context, ApiEndpoint endpoint, Callback callback) {
+    public static void getCompetitionForPlayer(Context context, ApiEndpoint endpoint, Callback callback) {
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String serverUrl = context.getResources().getString(R.string.server_url);
         String url = serverUrl + endpoint;
