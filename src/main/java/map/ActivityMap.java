@@ -47,11 +47,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.zip.ZipFile;
 import joystick.JoystickView;
+import help.Message2;
 import my_objects.ChatItem;
 import my_objects.MaintenanceItem;
 import my_objects.PlayerISLogin;
 import my_objects.TreasureInfo;
-import my_objects.UnreadMessage;
 import net.raltelin.treasure.Dialogs;
 import net.raltelin.treasure.MyApplication;
 import net.raltelin.treasure.R;
@@ -105,7 +105,7 @@ public class ActivityMap extends ActionBarActivity {
 	EditText chatInput;
 
 	List<TreasureInfo> activeTreasures = new ArrayList<TreasureInfo>();
-	List<UnreadMessage> messages = new ArrayList<UnreadMessage>();
+	List<Message2> messages = new ArrayList<Message2>();
 	int radarCounter;
 	Runnable radarRunnable = new Runnable() {
 		@Override
@@ -251,7 +251,7 @@ public class ActivityMap extends ActionBarActivity {
 	}
 
 	/**
-	 * The city's downloaded archive (external storage /raltelin/ofm_filename, a zip of
+	 * The city's downloaded archive (external storage /northwind/ofm_filename, a zip of
 	 * Source/z/x/y.png, as StartPage verified it) drawn by osmdroid, centred on the player.
 	 */
 	private void setupMap() {
@@ -265,7 +265,7 @@ public class ActivityMap extends ActionBarActivity {
 				zoom = maps.getInt(maps.getColumnIndex("ofm_zoom_level"));
 		}
 		maps.close();
-		File mapFile = new File(Environment.getExternalStorageDirectory() + "/raltelin", mapName);
+		File mapFile = new File(Environment.getExternalStorageDirectory() + "/northwind", mapName);
 		CustomTileSource tileSource = new CustomTileSource(tileSourceName(mapFile), ResourceProxy.string.offline_mode, 0,
 				18, 256, ".png");
 		SimpleRegisterReceiver registerReceiver = new SimpleRegisterReceiver(this);
@@ -482,9 +482,12 @@ public class ActivityMap extends ActionBarActivity {
 	private void loadUnreadMessage() {
 		messages.clear();
 		Cursor cursor = db.getLatestUnreadMessage();
-		if (cursor.moveToFirst())
-			messages.add(new UnreadMessage(cursor.getInt(cursor.getColumnIndex("msg__id")), cursor.getString(cursor
-					.getColumnIndex("msg_content"))));
+		if (cursor.moveToFirst()) {
+			Message2 message = new Message2();
+			message.id = cursor.getInt(cursor.getColumnIndex("msg__id"));
+			message.content = cursor.getString(cursor.getColumnIndex("msg_content"));
+			messages.add(message);
+		}
 		cursor.close();
 		// The badge (and its click, which marks the first message read) shows only with one.
 		messageBadge.setVisibility(messages.isEmpty() ? View.GONE : View.VISIBLE);
