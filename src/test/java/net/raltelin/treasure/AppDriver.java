@@ -80,6 +80,48 @@ public final class AppDriver {
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
     }
 
+    /**
+     * Starts the app from its launcher through the two tutorial slides and the startup sync (the
+     * new competition's info dialog confirmed) to the start page.
+     */
+    public static startpage.StartPage startApp() {
+        server();
+        SplashToturialActivity splash = Robolectric.buildActivity(SplashToturialActivity.class).setup().get();
+        splash.findViewById(R.id.btn_next_totu).performClick();
+        splash.findViewById(R.id.btn_next_totu).performClick();
+        Activity startup = follow(splash);
+        if (!runUntil(() -> dialogWith(R.id.dialogButtonOK) != null)) {
+            throw new AssertionError("no competition dialog at startup");
+        }
+        click(dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        if (!runUntil(() -> shadowOf(startup).peekNextStartedActivity() != null)) {
+            throw new AssertionError("the startup sync did not open the start page");
+        }
+        return (startpage.StartPage) follow(startup);
+    }
+
+    /**
+     * Puts the offline maps where the downloader saves them (as earlier downloads would have),
+     * presses Start on the start page and returns the map screen it opens.
+     */
+    public static map.ActivityMap openMap(startpage.StartPage startPage) {
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "northwind");
+        folder.mkdirs();
+        for (File archive : new File("stubs/server/data/maps").listFiles()) {
+            try {
+                java.nio.file.Files.copy(archive.toPath(), new File(folder, archive.getName()).toPath(),
+                        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        startPage.findViewById(R.id.btn_start).performClick();
+        if (!runUntil(() -> shadowOf(startPage).peekNextStartedActivity() != null)) {
+            throw new AssertionError("Start did not open the map");
+        }
+        return (map.ActivityMap) follow(startPage);
+    }
+
     /** Clicks a view of the dialog on screen. */
     public static void click(Dialog dialog, int viewId) {
         View view = dialog.findViewById(viewId);
