@@ -99,6 +99,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 		// bind the cafe bazaar billing service
 		Intent service = new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND");
+		service.setPackage("com.farsitel.bazaar");
 		bindService(service, mServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 	

@@ -585,6 +585,11 @@ public class StubServer {
         return object("result", String.valueOf(coinPackSells.size()));
     }
 
+    /** For tests: the coin pack sales reported so far, as {competition_id, player_id, coin_pack_id, date}. */
+    public synchronized List<JsonObject> coinPackSells() {
+        return new ArrayList<JsonObject>(coinPackSells);
+    }
+
     // ---------------------------------------------------------------- files
 
     /** A file under data/images or data/maps; a "Range: bytes=N-" request gets 206 and the rest. */
