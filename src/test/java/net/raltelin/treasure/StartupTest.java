@@ -1,41 +1,220 @@
 package net.raltelin.treasure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import app.database.TreasureDatabaseHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import startpage.StartPage;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    /** Launcher slides, then the startup sync pulls the game data into SQLite and opens the start page. */
+    private static final String[] DATA_TABLES = {"tlf_tools_features", "tfd_tools_features_distributions",
+            "tfu_tools_features_uplevels", "ptf_player_tools_features", "pll_player_levels", "gms_games",
+            "prw_persianwords", "ccm_competitions_cities_map", "tbt_treasure_boxe_types", "tbx_treasure_boxes",
+            "cnp_coin_packs", "cnt_countries", "cty_cities", "ofm_offline_maps", "hlp_help_subject"};
+
+    private final java.util.List<String> overridden = new java.util.ArrayList<>();
+
+    @After
+    public void removeOverrides() {
+        for (String path : overridden) {
+            AppDriver.server().override(path, 0, null);
+        }
+    }
+
+    private void override(String path, int status, String body) {
+        overridden.add(path);
+        AppDriver.server().override(path, status, body);
+    }
+
+    /** Launcher slides, then the startup sync clears the tables, pulls the game data into SQLite and opens the start page. */
     @Test
     public void theLauncherLeadsThroughTheStartupSyncToTheStartPage() {
         AppDriver.server();
+        TreasureDatabaseHelper db = TreasureDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.insertCountry(99, "Stale");
         SplashToturialActivity splash = Robolectric.buildActivity(SplashToturialActivity.class).setup().get();
         splash.findViewById(R.id.btn_next_totu).performClick();
+        assertFalse(splash.isFinishing());
         splash.findViewById(R.id.btn_next_totu).performClick();
         assertTrue(splash.isFinishing());
         Activity startup = AppDriver.follow(splash);
         assertTrue(startup instanceof StartUp2New);
         // a new competition: its info dialog, then OK downloads the game data
-        assertTrue(AppDriver.runUntil(() -> AppDriver.dialogWith(R.id.dialogButtonOK) != null));
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_get_new_competition_info_title) != null));
         AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
         assertTrue("the start page opens", AppDriver.runUntil(() -> shadowOf(startup).peekNextStartedActivity() != null));
         assertEquals(StartPage.class.getName(), shadowOf(startup).peekNextStartedActivity().getComponent().getClassName());
-        TreasureDatabaseHelper db = TreasureDatabaseHelper.getInstance(startup);
-        assertTrue(db.countOfflineMaps().moveToFirst());
+        for (String table : DATA_TABLES) {
+            assertTrue(table + " filled", count(table, null) > 0);
+        }
+        assertEquals("tables cleared first", 0, count("cnt_countries", "cnt__id = 99"));
+        assertEquals(1, TreasurePrefs.getFirstRun(startup));
         assertNotNull(AppDriver.follow(startup));
+    }
+
+    /** The process listens to GPS and rebroadcasts the call state as "inComingCall" / "callEnd". */
+    @Test
+    public void theAppProcessListensToGpsAndRelaysTheCallState() {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).stream()
+                .anyMatch(listener -> listener instanceof GpsLocationListener));
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        AppDriver.runUntil(() -> true);
+        assertEquals("inComingCall", lastBroadcast(app));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5550100");
+        AppDriver.runUntil(() -> true);
+        assertEquals("inComingCall", lastBroadcast(app));
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        AppDriver.runUntil(() -> true);
+        assertEquals("callEnd", lastBroadcast(app));
+    }
+
+    /** After the map was opened once, a later launch skips the seen slides and the download: online/offline, then the start page. */
+    @Test
+    public void aSecondLaunchSkipsTheSlidesAndTheDownload() {
+        AppDriver.openMap(AppDriver.startApp());
+        Application app = RuntimeEnvironment.getApplication();
+        TreasureDatabaseHelper.getInstance(app).insertCountry(99, "Kept");
+        app.onCreate(); // the next process
+        SplashToturialActivity splash = Robolectric.buildActivity(SplashToturialActivity.class).setup().get();
+        assertTrue(splash.isFinishing());
+        Activity startup = AppDriver.follow(splash);
+        assertFalse("stored settings pass the checksum", startup.isFinishing());
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_first_title) != null));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertTrue(AppDriver.runUntil(() -> shadowOf(startup).peekNextStartedActivity() != null));
+        assertEquals(StartPage.class.getName(), shadowOf(startup).peekNextStartedActivity().getComponent().getClassName());
+        assertEquals("no new download", 1, count("cnt_countries", "cnt__id = 99"));
+    }
+
+    /** A cnf_config row changed behind the app's back fails the checksum: the startup screen closes. */
+    @Test
+    public void tamperedStoredSettingsCloseTheStartup() {
+        AppDriver.startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        TreasureDatabaseHelper.getInstance(app).getWritableDatabase()
+                .execSQL("UPDATE cnf_config SET cnf_player_coin_amount = 100000");
+        app.onCreate(); // the next process reads the row again
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        assertTrue(startup.isFinishing());
+    }
+
+    /** Offline: the no-internet dialog opens Wi-Fi settings; back online, the sync goes on to the competition. */
+    @Test
+    public void noConnectionShowsTheNoInternetDialogUntilOnline() {
+        AppDriver.server();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_noInternet_title) != null));
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        Intent settings = shadowOf(startup).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        shadowOf(startup).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_get_new_competition_info_title) != null));
+    }
+
+    /** Server errors on competitions and on the data download: the connection-error dialog, whose Retry then succeeds. */
+    @Test
+    public void serverErrorsShowTheConnectionErrorDialogAndRetrySucceeds() {
+        override("competitions", 500, "x");
+        override("toolsfeatures", 500, "x");
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_connection_error) != null));
+        AppDriver.server().override("competitions", 0, null);
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_get_new_competition_info_title) != null));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_connection_error) != null));
+        AppDriver.server().override("toolsfeatures", 0, null);
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertTrue(AppDriver.runUntil(() -> shadowOf(startup).peekNextStartedActivity() != null));
+        assertEquals(StartPage.class.getName(), shadowOf(startup).peekNextStartedActivity().getComponent().getClassName());
+        assertTrue(count("tlf_tools_features", null) > 0);
+    }
+
+    /** A newer version code on the server: the update dialog, whose Update opens the download address and closes. */
+    @Test
+    public void aNewerVersionShowsTheUpdateDialog() {
+        override("configuration", 200,
+                "[{\"versionCode\":99,\"downloadUrl\":\"http://127.0.0.1:18080/treasure.apk\"}]");
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_app_version_code) != null));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        Intent update = shadowOf(startup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals("http://127.0.0.1:18080/treasure.apk", update.getDataString());
+        assertTrue(startup.isFinishing());
+    }
+
+    /** No running competition: connection-error dialog, then its no-competition dialog, whose Exit closes. */
+    @Test
+    public void noCompetitionShowsItsDialog() {
+        override("competitions", 200, "[]");
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        assertTrue(AppDriver.runUntil(() -> dialogSaying(R.string.dialog2_connection_error) != null));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertNotNull(dialogSaying(R.string.dialog2_no_competition));
+        assertFalse(startup.isFinishing());
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        assertTrue(startup.isFinishing());
+        assertEquals(0, count("tlf_tools_features", null));
+    }
+
+    /** The dialog on screen if its message is the given text. */
+    private static Dialog dialogSaying(int text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = (TextView) dialog.findViewById(R.id.dialogmessage);
+        return message != null && message.getText().toString().equals(dialog.getContext().getString(text)) ? dialog : null;
+    }
+
+    private static int count(String table, String where) {
+        SQLiteDatabase db = TreasureDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getReadableDatabase();
+        try (Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + table + (where == null ? "" : " WHERE " + where), null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private static String lastBroadcast(Application app) {
+        java.util.List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        return sent.isEmpty() ? null : sent.get(sent.size() - 1).getAction();
     }
 }
