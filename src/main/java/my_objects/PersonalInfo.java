@@ -1,15 +1,15 @@
 package my_objects;
 
 /**
- * One record of get_player_personal_infos. Field names are the JSON keys, the same names
- * player_personal_infos is sent with.
+ * One record of get_player_personal_infos. Field names are the JSON keys, those the getters are
+ * named after (melliCode, postalCode).
  */
 public class PersonalInfo {
     public String fullname;
     public String fathername;
-    public String mellicode;
+    public String melliCode;
     public String address;
-    public String postalcode;
+    public String postalCode;
     public String tel;
 
     public String getFullname() {
@@ -21,7 +21,7 @@ public class PersonalInfo {
     }
 
     public String getMelliCode() {
-        return mellicode;
+        return melliCode;
     }
 
     public String getAddress() {
@@ -29,7 +29,7 @@ public class PersonalInfo {
     }
 
     public String getPostalCode() {
-        return postalcode;
+        return postalCode;
     }
 
     public String getTel() {
