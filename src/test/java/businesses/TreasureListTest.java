@@ -97,6 +97,27 @@ public class TreasureListTest {
         assertEquals(0, readyBoxes(db));
     }
 
+    /** A master key opens a locked box without its own tool; a drawn game pays one coin. */
+    @Test
+    public void masterKeyOpensALockedBoxAndADrawPaysOneCoin() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        TreasureDatabaseHelper db = TreasureDatabaseHelper.getInstance(map);
+        MapPages.find(db, 3);
+        // a master key (tool type 5) as the catalogue and a box's contents would give one
+        db.insertToolsFeature(5, "Master key", 5, 2, 1, "");
+        db.addPlayerToolsFeature(5, 0, "", 1, 0, AppUtils.checksumProduct(5, 0));
+        TreasureListFragment list = (TreasureListFragment) MapPages.open(map, R.id.btn_menu_treasures);
+        float coins = TreasurePrefs.getVehicleWeight(map);
+
+        MapPages.forgetStarted(map);
+        tap(list, 0);
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        shadowOf(map).receiveResult(shadowOf(map).getNextStartedActivityForResult().intent, -1, null);
+
+        assertEquals(coins + 1, TreasurePrefs.getVehicleWeight(map), 0.01);
+        assertEquals(0, readyBoxes(db));
+    }
+
     private static int stock(TreasureDatabaseHelper db, int toolFeatureId) {
         android.database.Cursor cursor = db.getToolsFeatureWithStock(toolFeatureId);
         cursor.moveToFirst();
