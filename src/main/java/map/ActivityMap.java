@@ -289,7 +289,13 @@ public class ActivityMap extends ActionBarActivity {
 		marker.setAlignment(MarkerAlignment.CENTER);
 		markerOverlay = new MarkerOverlay(this);
 		mapView.getOverlays().add(markerOverlay);
-		mapView.centerOn(userLatitude, userLongitude);
+		// osmdroid 4.2 centres by the view's size, which it has only after its first layout.
+		mapView.post(new Runnable() {
+			@Override
+			public void run() {
+				mapView.centerOn(userLatitude, userLongitude);
+			}
+		});
 
 		CompoundButton locationToggle = (CompoundButton) findViewById(R.id.tgl_location);
 		locationToggle.setOnCheckedChangeListener(new LocationToggleListener(this));
@@ -632,7 +638,7 @@ public class ActivityMap extends ActionBarActivity {
 	 */
 	private void checkNearbyTreasures() {
 		activeTreasures.clear();
-		Cursor cursor = db.getNearbyTreasureBoxes(cityId, userLatitude, userLongitude, TreasurePrefs.getRadarRange(context));
+		Cursor cursor = db.getNearbyTreasureBoxes(cityId, userLatitude, userLongitude, TreasurePrefs.getRadarLevel(context));
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			TreasureInfo treasure = readTreasure(cursor);
@@ -673,7 +679,14 @@ public class ActivityMap extends ActionBarActivity {
 		markerOverlay.markers.clear();
 		marker.setIcon(locationIcon);
 		markerOverlay.markers.add(marker);
-		Cursor cursor = db.getAvailableTreasureBoxes(cityId);
+		addBoxMarkers(db.getAvailableTreasureBoxes(cityId));
+		// Found boxes (status 1) are marked too.
+		addBoxMarkers(db.getTreasureBoxDistribution(1));
+		mapView.invalidate();
+		updatePlayerStats(animate);
+	}
+
+	private void addBoxMarkers(Cursor cursor) {
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
 			TreasureInfo treasure = readTreasure(cursor);
@@ -686,8 +699,6 @@ public class ActivityMap extends ActionBarActivity {
 			cursor.moveToNext();
 		}
 		cursor.close();
-		mapView.invalidate();
-		updatePlayerStats(animate);
 	}
 
 	/**
@@ -785,7 +796,7 @@ public class ActivityMap extends ActionBarActivity {
 				result.putExtra("lat", (double) treasure.lat);
 				result.putExtra("lng", (double) treasure.lng);
 				result.putExtra("description", cursor.getString(cursor.getColumnIndex("tbd_description")));
-				result.putExtra("inradar", distance <= TreasurePrefs.getRadarRange(context) ? 1 : 0);
+				result.putExtra("inradar", distance <= TreasurePrefs.getRadarLevel(context) ? 1 : 0);
 			}
 			cursor.moveToNext();
 		}
