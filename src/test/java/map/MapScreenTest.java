@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.LocationManager;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.Environment;
@@ -164,25 +167,23 @@ public class MapScreenTest {
             assertEquals(where, -d[1], (int) Math.signum(Math.round((after.getLatitude() - before.getLatitude()) * 1e5)));
         }
 
-        // GPS mode: no arrow pad, and a tap picks no target.
+        // GPS mode with the device's GPS off: no arrow pad, and the GPS-off dialog. Its cancel
+        // goes back to manual mode; "turn on" opens the location settings and stays in GPS mode.
+        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         CompoundButton toggle = (CompoundButton) map.findViewById(R.id.tgl_location);
         toggle.performClick();
-        AppDriver.runUntil(() -> true);
         assertFalse(map.manualLocation);
         assertEquals(0, map.locationMode);
         assertEquals(View.GONE, pad.getVisibility());
-        Dialog gpsOff = AppDriver.dialogWith(R.id.dialogButtonCancel);
-        if (gpsOff != null) {
-            // GPS is off on this device: "cancel" goes back to manual mode.
-            AppDriver.click(gpsOff, R.id.dialogButtonCancel);
-            assertTrue(map.manualLocation);
-            assertTrue(toggle.isChecked());
-            toggle.performClick();
-            AppDriver.runUntil(() -> true);
-            gpsOff = AppDriver.dialogWith(R.id.dialogButtonCancel);
-            AppDriver.click(gpsOff, R.id.dialogButtonOK);
-            assertFalse(toggle.isChecked());
-        }
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonCancel), R.id.dialogButtonCancel);
+        assertTrue(map.manualLocation);
+        assertTrue(toggle.isChecked());
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        toggle.performClick();
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonCancel), R.id.dialogButtonOK);
+        assertFalse(toggle.isChecked());
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", shadowOf(map).getNextStartedActivity().getAction());
         tap(map.mapView, map.mapView.getWidth() / 2 + 20, map.mapView.getHeight() / 2);
         assertNull(AppDriver.dialogWith(R.id.dialogMeter));
     }
