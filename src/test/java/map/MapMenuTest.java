@@ -177,8 +177,8 @@ public class MapMenuTest {
         assertEquals(ActivityCompetition.class.getName(), sync.getComponent().getClassName());
         assertEquals(1, sync.getIntExtra("isCurrent", 0));
 
-        // Registered but signed out elsewhere: the registration is dropped.
-        TreasurePrefs.setPlayerRegisteredId(map, 7);
+        // Registered but not signed in at the server (an id no other test signs in): the registration is dropped.
+        TreasurePrefs.setPlayerRegisteredId(map, 9007);
         map.findViewById(R.id.btn_menu_sync).performClick();
         assertTrue(AppDriver.runUntil(() -> TreasurePrefs.getPlayerRegisteredId(map) == 0));
         assertEquals(map.getString(R.string.map_sync_not_logged_in), ShadowToast.getTextOfLatestToast());

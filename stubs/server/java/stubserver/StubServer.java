@@ -374,10 +374,7 @@ public class StubServer {
     private JsonObject isLogin(Map<String, String> p) {
         Player player = playerById(intOf(p.get("player_id")));
         String value = player != null ? String.valueOf(player.isLogin) : "0";
-        JsonObject reply = object("ISLogin", value);
-        // the same value under the other spelling a getter name getISLogin may map to
-        reply.addProperty("iSLogin", value);
-        return reply;
+        return object("ISLogin", value);
     }
 
     private JsonObject resetIsLogin(Map<String, String> p) {
