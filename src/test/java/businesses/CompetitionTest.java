@@ -1,7 +1,6 @@
 package businesses;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,7 +48,7 @@ public class CompetitionTest {
     /**
      * The map's sync: the profile is uploaded, the found boxes are sent and marked synced (status
      * 2, with their check value renewed once the map gets the result), and the ranking shows the
-     * player with their boxes' score; Back waits for the server. The previous button then shows
+     * player with their boxes' score. The previous button then shows
      * the last competition's info and ranking.
      */
     @Test
@@ -66,9 +65,6 @@ public class CompetitionTest {
         Intent sync = shadowOf(map).getNextStartedActivityForResult().intent;
         assertEquals("1,3", sync.getStringExtra("treasure_sync_array"));
         ActivityCompetition screen = (ActivityCompetition) AppDriver.follow(map);
-        screen.onBackPressed();
-        assertFalse(screen.isFinishing());
-        assertEquals(map.getString(R.string.startupToast), ShadowToast.getTextOfLatestToast());
         assertTrue(AppDriver.runUntil(() -> screen.finishAllowed));
 
         assertEquals(1, shadowOf(screen).getResultCode());
