@@ -45,7 +45,7 @@ public class ToolsTabFragment extends Fragment {
 
     private void loadTools() {
 
-        Cursor tools_cursor = dbHelper.getToolsFeatures();
+        Cursor tools_cursor = dbHelper.getLowUsageTypeToolsFeatures();
         if (tools_cursor.getCount() > 0) {
             tools = new ArrayList<ToolsFeature>();
             tools_cursor.moveToFirst();

@@ -1721,10 +1721,41 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the tool features listed in the shop tabs: id, name, type, usage type and image link.
+     * Returns every distribution with a status above 0, opened or not, together with its box's
+     * name, type and image links.
      */
     public Cursor getToolsFeatures() {
-        return getLowUsageTypeToolsFeatures();
+
+        String query = String.format("SELECT %s, %s, %s, %s, %s, %s, %s, %s, %s," +
+                        "%s, %s, %s, %s, %s " +
+                        " FROM %s " +
+                        "LEFT OUTER JOIN %s on %s=%s " +
+                        "Where %s>0",
+
+                "tbd_treasure_boxes_distributions.tbd__id",
+                "tbd_treasure_box_id",
+                "tbd_latitude",
+                "tbd_longitude",
+                "tbd_treasure_status",
+                "tbd_found_date_en",
+                "tbd_description",
+                "tbd_is_opened",
+                "tbx_name",
+                "tbx_type",
+                "tbx_image_url_radar",
+                "tbx_image_url_magnet",
+                "tbx_image_url_sync",
+                "tbx_image_url_open",
+
+                "tbd_treasure_boxes_distributions",
+                "tbx_treasure_boxes",
+                "tbd_treasure_boxes_distributions.tbd_treasure_box_id",
+                "tbx_treasure_boxes.tbx__id",
+                "tbd_treasure_status"
+
+        );
+
+        return database.rawQuery(query, null);
     }
 
 
