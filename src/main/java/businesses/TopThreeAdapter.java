@@ -1,41 +1,14 @@
 package businesses;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Serves the prebuilt rows of the top three list.
  */
-public class TopThreeAdapter extends BaseAdapter {
-	Context context;
-	ArrayList<RankingItemView> items;
-
+public class TopThreeAdapter extends PrebuiltViewAdapter<RankingItemView> {
 	public TopThreeAdapter(Context context, ArrayList<RankingItemView> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		return items.get(position);
+		super(items);
 	}
 }

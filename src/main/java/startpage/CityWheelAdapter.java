@@ -4,28 +4,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import net.raltelin.treasure.R;
-
 /**
  * Shows the city names on the start page's city wheel.
  */
-public class CityWheelAdapter extends AbstractWheelTextAdapter {
-
-	private ArrayList<String> names;
+public class CityWheelAdapter extends NameWheelAdapter {
 
 	public CityWheelAdapter(Context context, ArrayList<String> names) {
-		super(context, R.layout.wheel_item, R.id.txt_wheel_item);
-		this.names = names;
-	}
-
-	@Override
-	public int getItemsCount() {
-		return names.size();
-	}
-
-	@Override
-	protected CharSequence getItemText(int index) {
-		return names.get(index);
+		super(context, names);
 	}
 
 }

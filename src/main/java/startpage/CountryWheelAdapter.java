@@ -4,28 +4,13 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import net.raltelin.treasure.R;
-
 /**
  * Shows the country names on the start page's country wheel.
  */
-public class CountryWheelAdapter extends AbstractWheelTextAdapter {
-
-	private ArrayList<String> names;
+public class CountryWheelAdapter extends NameWheelAdapter {
 
 	public CountryWheelAdapter(Context context, ArrayList<String> names) {
-		super(context, R.layout.wheel_item, R.id.txt_wheel_item);
-		this.names = names;
-	}
-
-	@Override
-	public int getItemsCount() {
-		return names.size();
-	}
-
-	@Override
-	protected CharSequence getItemText(int index) {
-		return names.get(index);
+		super(context, names);
 	}
 
 }
