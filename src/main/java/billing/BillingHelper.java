@@ -8,17 +8,24 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 
 import vending.billing.remote.aidl.RemoteBillingService;
 
 /**
  * App side of in-app billing. It binds to the store's billing service and drives setup, purchase
  * and consume through RemoteBillingService. A purchase counts only when the store answers OK with
- * purchase data that names the requested sku and the payload sent with the request.
+ * purchase data that is signed with the app's public key and names the requested sku and the
+ * payload sent with the request.
  */
 public class BillingHelper {
 
@@ -35,10 +42,12 @@ public class BillingHelper {
 	static final String ITEM_TYPE_INAPP = "inapp";
 	static final String RESPONSE_CODE = "RESPONSE_CODE";
 	static final String RESPONSE_INAPP_PURCHASE_DATA = "INAPP_PURCHASE_DATA";
+	static final String RESPONSE_INAPP_SIGNATURE = "INAPP_DATA_SIGNATURE";
 	static final String SERVICE_ACTION = "ir.cafebazaar.pardakht.InAppBillingService.BIND";
 	static final String SERVICE_PACKAGE = "com.farsitel.bazaar";
 
 	Context context;
+	String publicKey;
 	boolean debugLog = false;
 	boolean setupDone = false;
 	boolean disposed = false;
@@ -52,6 +61,7 @@ public class BillingHelper {
 
 	public BillingHelper(Context context, String base64PublicKey) {
 		this.context = context.getApplicationContext();
+		this.publicKey = base64PublicKey;
 	}
 
 	public void enableDebugLogging(boolean enable) {
@@ -141,12 +151,17 @@ public class BillingHelper {
 		}
 		int response = answer.getInt(RESPONSE_CODE, HELPER_BAD_RESPONSE);
 		String purchaseData = answer.getString(RESPONSE_INAPP_PURCHASE_DATA);
+		String signature = answer.getString(RESPONSE_INAPP_SIGNATURE);
 		if (response != BILLING_RESPONSE_RESULT_OK) {
 			finishPurchase(new Purchase(response, "Purchase not paid"), null);
 			return;
 		}
 		if (purchaseData == null) {
 			finishPurchase(new Purchase(HELPER_BAD_RESPONSE, "Paid answer without purchase data"), null);
+			return;
+		}
+		if (!verifySignature(publicKey, purchaseData, signature)) {
+			finishPurchase(new Purchase(HELPER_VERIFICATION_FAILED, "Purchase signature not verified"), null);
 			return;
 		}
 		PurchaseResult purchase;
@@ -205,6 +220,27 @@ public class BillingHelper {
 		serviceConnection = null;
 		service = null;
 		purchaseListener = null;
+	}
+
+	/**
+	 * True when signature is the SHA1withRSA signature of data under the base64 X.509 public key.
+	 * Without a key or a signature nothing verifies.
+	 */
+	static boolean verifySignature(String base64PublicKey, String data, String signature) {
+		if (base64PublicKey == null || base64PublicKey.length() == 0 || signature == null) {
+			return false;
+		}
+		try {
+			PublicKey key = KeyFactory.getInstance("RSA").generatePublic(
+					new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)));
+			Signature sig = Signature.getInstance("SHA1withRSA");
+			sig.initVerify(key);
+			sig.update(data.getBytes("UTF-8"));
+			return sig.verify(Base64.decode(signature, Base64.DEFAULT));
+		} catch (Exception e) {
+			Log.e(TAG, "Signature check failed", e);
+			return false;
+		}
 	}
 
 	void logDebug(String message) {

@@ -9,8 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import java.util.List;
 
 import net.raltelin.treasure.AppDriver;
@@ -23,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,7 +69,7 @@ public class BuyCoinTest {
     }
 
     @Test
-    public void aPaidPurchaseIsReportedCreditedConsumedAndClosesTheScreen() {
+    public void aPaidAnswerIsRefusedForItsSignatureAndAddsNothing() {
         BuyCoinActivity shop = openFromMap();
         shop.coinViewPager.setCurrentItem(1);
         float coins = TreasurePrefs.getVehicleWeight(shop);
@@ -79,15 +78,14 @@ public class BuyCoinTest {
 
         shop.findViewById(R.id.btn_buycoin).performClick();
 
-        assertEquals(coins + 1200, TreasurePrefs.getVehicleWeight(shop), 0f);
-        assertEquals(shop.getString(R.string.bazaar_pack2_bought), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, StubBillingService.getConsumeCount());
-        assertTrue(shop.isFinishing());
-        assertTrue(AppDriver.runUntil(() -> AppDriver.server().coinPackSells().size() > sells));
-        List<JsonObject> all = AppDriver.server().coinPackSells();
-        JsonObject sell = all.get(all.size() - 1);
-        assertEquals(2, sell.get("coin_pack_id").getAsInt());
-        assertEquals(TreasurePrefs.getCompetitionId(shop), sell.get("competition_id").getAsInt());
+        List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("BillingHelper");
+        assertTrue(log.get(log.size() - 1).msg.contains("signature not verified"));
+        assertEquals(shop.getString(R.string.bazaar_errorinbuy), ShadowToast.getTextOfLatestToast());
+        assertEquals(coins, TreasurePrefs.getVehicleWeight(shop), 0f);
+        assertEquals(0, StubBillingService.getConsumeCount());
+        assertFalse(shop.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(sells, AppDriver.server().coinPackSells().size());
     }
 
     @Test

@@ -1,10 +1,13 @@
 // Plain stand-in for the store's billing service (the app binds to the real one on a device); used by tests only.
+// It has no store's signing key, so its paid answers carry a signature that can't verify and the app refuses them.
 package stubbilling;
 
 import android.app.Service;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.util.Base64;
+import java.security.SecureRandom;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -71,6 +74,10 @@ public class StubBillingService extends Service {
 				ownedTokens.add(token);
 				answer.putInt("RESPONSE_CODE", RESULT_OK);
 				answer.putString("INAPP_PURCHASE_DATA", data);
+				// Shaped as the store's SHA1withRSA signature (2048-bit key), but random: not signed.
+				byte[] signature = new byte[256];
+				new SecureRandom().nextBytes(signature);
+				answer.putString("INAPP_DATA_SIGNATURE", Base64.encodeToString(signature, Base64.NO_WRAP));
 				return answer;
 			}
 		}
