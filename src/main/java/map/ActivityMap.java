@@ -1,6 +1,7 @@
 package map;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -135,6 +136,15 @@ public class ActivityMap extends ActionBarActivity {
 	ActiveReceiver activeReceiver;
 	ArrayList<TreasureInfo> syncList = new ArrayList<TreasureInfo>();
 	int cityId;
+	/** In GPS mode each fix that GpsLocationListener passes on moves the player as one step of a move does. */
+	BroadcastReceiver gpsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Location fix = intent.getParcelableExtra("location");
+			if (!manualLocation)
+				animateMove(0, marker, fix.getLatitude(), fix.getLongitude(), mapView.getZoomLevel());
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,6 +176,7 @@ public class ActivityMap extends ActionBarActivity {
 		registerReceiver(radarReceiver, new IntentFilter(ACTION_RADAR));
 		registerReceiver(appEventReceiver, new IntentFilter("inComingCall"));
 		registerReceiver(activeReceiver, new IntentFilter("callEnd"));
+		registerReceiver(gpsReceiver, new IntentFilter("gpsLocation"));
 	}
 
 	private void bindViews() {
@@ -176,6 +187,7 @@ public class ActivityMap extends ActionBarActivity {
 		rightDrawer.setScrollListener(new ScrollStopListener(this));
 		topDrawer.setScrollListener(new ScrollHideListener(this));
 		drawerShade = findViewById(R.id.drawer_shade);
+		menuDrawer.shade = drawerShade;
 		drawerShade.setOnClickListener(new EmptyClickListener(this));
 		drawerShade.setOnLongClickListener(new EmptyLongClickListener(this));
 		controlsBlocker = findViewById(R.id.controls_blocker);
@@ -461,6 +473,7 @@ public class ActivityMap extends ActionBarActivity {
 		unregisterReceiver(radarReceiver);
 		unregisterReceiver(appEventReceiver);
 		unregisterReceiver(activeReceiver);
+		unregisterReceiver(gpsReceiver);
 		if (competitionCountdown != null)
 			competitionCountdown.cancel();
 		handler.removeCallbacksAndMessages(null);

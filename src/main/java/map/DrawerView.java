@@ -2,16 +2,19 @@ package map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 
 /**
  * A panel over the map that is either open (shown) or closed (gone). Its handle reports the
- * start and stop of a move to the ScrollListener through notifyScroll.
+ * start and stop of a move to the ScrollListener through notifyScroll. Its shade, if it has one,
+ * goes whenever it is closed.
  */
 public class DrawerView extends FrameLayout {
 	ScrollListener scrollListener;
 	boolean open;
+	View shade;
 
 	public DrawerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -34,6 +37,8 @@ public class DrawerView extends FrameLayout {
 	public void close() {
 		open = false;
 		setVisibility(GONE);
+		if (shade != null)
+			shade.setVisibility(GONE);
 	}
 
 	public void closeAnimated() {

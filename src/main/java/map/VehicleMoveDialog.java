@@ -183,7 +183,6 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 		} else {
 			muteToggle.setChecked(false);
 		}
-		muteToggle.setChecked(true);
 		// The listener is attached after the initial setChecked, so setup doesn't write the audio
 		// preference.
 		muteToggle.setOnCheckedChangeListener(muteListener);

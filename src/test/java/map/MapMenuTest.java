@@ -196,4 +196,18 @@ public class MapMenuTest {
         assertNotNull("the list's sync", listSync);
         assertEquals(ActivityCompetition.class.getName(), listSync.getComponent().getClassName());
     }
+
+    @Test
+    public void afterAMenuItemAndBackATapOnTheMapOpensTheMoveDialog() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        map.findViewById(R.id.btn_left).performClick();
+        assertEquals(View.VISIBLE, map.drawerShade.getVisibility());
+        throughTutorial(map, R.id.btn_menu_settings, false);
+        assertShowsThenBack(map, SettingsFragment.class);
+
+        int[] at = new int[2];
+        map.mapView.getLocationInWindow(at);
+        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
+        assertNotNull("move dialog", AppDriver.dialogWith(R.id.dialogMeter));
+    }
 }

@@ -187,4 +187,36 @@ public class MapScreenTest {
         tap(map.mapView, map.mapView.getWidth() / 2 + 20, map.mapView.getHeight() / 2);
         assertNull(AppDriver.dialogWith(R.id.dialogMeter));
     }
+
+    @Test
+    public void aGpsFixMovesThePlayerInGpsModeOnly() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        double lat = map.userLatitude;
+        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        Location walked = new Location(LocationManager.GPS_PROVIDER);
+        walked.setLatitude(lat + 0.00055); // about 61 m north
+        walked.setLongitude(map.userLongitude);
+        shadowOf(locations).simulateLocation(walked);
+        AppDriver.runUntil(() -> true);
+        assertEquals("manual mode", lat, map.userLatitude, 0);
+
+        ((CompoundButton) map.findViewById(R.id.tgl_location)).performClick();
+        Location further = new Location(walked);
+        further.setLatitude(lat + 0.0011);
+        further.setElapsedRealtimeNanos(walked.getElapsedRealtimeNanos() + 10_000_000_000L); // the next update, 10 s on
+        shadowOf(locations).simulateLocation(further);
+        AppDriver.runUntil(() -> true);
+        assertEquals(further.getLatitude(), map.userLatitude, 1e-9);
+        assertEquals(further.getLatitude(), map.marker.getPoint().getLatitude(), 1e-5);
+        assertCentredOn(map, further.getLatitude(), further.getLongitude());
+        assertNull("no move dialog", AppDriver.dialogWith(R.id.dialogMeter));
+    }
+
+    @Test
+    public void theMoveDialogsSoundToggleFollowsTheSetting() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        TreasurePrefs.setAudioSetting(map, 0);
+        tap(map.mapView, map.mapView.getWidth() / 2 + 4, map.mapView.getHeight() / 2);
+        assertFalse(((CompoundButton) AppDriver.dialogWith(R.id.dialogMeter).findViewById(R.id.toggleMute)).isChecked());
+    }
 }

@@ -1,11 +1,13 @@
 package net.raltelin.treasure;
 
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
 /**
- * Receives the GPS updates MyApplication requests and keeps the latest fix.
+ * Receives the GPS updates MyApplication requests, keeps the latest fix and passes it on to the
+ * map as a "gpsLocation" broadcast.
  */
 class GpsLocationListener implements LocationListener {
   GpsLocationListener(MyApplication CApplication) {
@@ -17,6 +19,9 @@ class GpsLocationListener implements LocationListener {
   @Override
   public void onLocationChanged(Location location) {
     this.location = location;
+    Intent fixIntent = new Intent("gpsLocation");
+    fixIntent.putExtra("location", location);
+    MyApplication.appContext.sendBroadcast(fixIntent);
   }
 
   @Override
