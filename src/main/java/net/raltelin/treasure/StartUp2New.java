@@ -101,6 +101,7 @@ public class StartUp2New extends Activity {
         // Stored settings whose checksum does not match are treated as tampered
         if (!settings.getCheckValue().equalsIgnoreCase(expected)) {
             finish();
+            return;
         }
 
         configLoader = FontManager.getInstance(appContext);

@@ -118,7 +118,7 @@ public class StartupTest {
         assertEquals("no new download", 1, count("cnt_countries", "cnt__id = 99"));
     }
 
-    /** A cnf_config row changed behind the app's back fails the checksum: the startup screen closes. */
+    /** A cnf_config row changed behind the app's back fails the checksum: the startup screen closes, on every launch. */
     @Test
     public void tamperedStoredSettingsCloseTheStartup() {
         AppDriver.startApp();
@@ -128,6 +128,11 @@ public class StartupTest {
         app.onCreate(); // the next process reads the row again
         StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
         assertTrue(startup.isFinishing());
+        long replied = System.currentTimeMillis() + 3000; // time for a configuration reply, had one been asked for
+        AppDriver.runUntil(() -> System.currentTimeMillis() > replied);
+
+        app.onCreate();
+        assertTrue(Robolectric.buildActivity(StartUp2New.class).setup().get().isFinishing());
     }
 
     /** Offline: the no-internet dialog opens Wi-Fi settings; back online, the sync goes on to the competition. */
