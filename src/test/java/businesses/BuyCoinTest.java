@@ -48,6 +48,16 @@ public class BuyCoinTest {
         return shop;
     }
 
+    /** The purchase was not completed: its message, no coins, nothing consumed, the shop open, no sale at the server. */
+    private static void assertNothingBought(BuyCoinActivity shop, float coins, int sells) {
+        assertEquals(shop.getString(R.string.bazaar_errorinbuy), ShadowToast.getTextOfLatestToast());
+        assertEquals(coins, TreasurePrefs.getVehicleWeight(shop), 0f);
+        assertEquals(0, StubBillingService.getConsumeCount());
+        assertFalse(shop.isFinishing());
+        ShadowLooper.idleMainLooper();
+        assertEquals(sells, AppDriver.server().coinPackSells().size());
+    }
+
     @Test
     public void thePacksOfTheDatabaseShowAndAnUnpaidPurchaseAddsNothing() {
         BuyCoinActivity shop = openFromMap();
@@ -60,12 +70,7 @@ public class BuyCoinTest {
 
         shop.findViewById(R.id.btn_buycoin).performClick();
 
-        assertEquals(shop.getString(R.string.bazaar_errorinbuy), ShadowToast.getTextOfLatestToast());
-        assertEquals(coins, TreasurePrefs.getVehicleWeight(shop), 0f);
-        assertEquals(0, StubBillingService.getConsumeCount());
-        assertFalse(shop.isFinishing());
-        ShadowLooper.idleMainLooper();
-        assertEquals(sells, AppDriver.server().coinPackSells().size());
+        assertNothingBought(shop, coins, sells);
     }
 
     @Test
@@ -80,12 +85,7 @@ public class BuyCoinTest {
 
         List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("BillingHelper");
         assertTrue(log.get(log.size() - 1).msg.contains("signature not verified"));
-        assertEquals(shop.getString(R.string.bazaar_errorinbuy), ShadowToast.getTextOfLatestToast());
-        assertEquals(coins, TreasurePrefs.getVehicleWeight(shop), 0f);
-        assertEquals(0, StubBillingService.getConsumeCount());
-        assertFalse(shop.isFinishing());
-        ShadowLooper.idleMainLooper();
-        assertEquals(sells, AppDriver.server().coinPackSells().size());
+        assertNothingBought(shop, coins, sells);
     }
 
     @Test
