@@ -188,6 +188,7 @@ public class ActivityMap extends ActionBarActivity {
 		topDrawer.setScrollListener(new ScrollHideListener(this));
 		drawerShade = findViewById(R.id.drawer_shade);
 		menuDrawer.shade = drawerShade;
+		topDrawer.shade = drawerShade;
 		drawerShade.setOnClickListener(new EmptyClickListener(this));
 		drawerShade.setOnLongClickListener(new EmptyLongClickListener(this));
 		controlsBlocker = findViewById(R.id.controls_blocker);

@@ -3,6 +3,7 @@ package map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.ContactsContract;
 import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 
@@ -209,5 +211,37 @@ public class MapMenuTest {
         map.mapView.getLocationInWindow(at);
         MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
         assertNotNull("move dialog", AppDriver.dialogWith(R.id.dialogMeter));
+    }
+
+    @Test
+    public void closingTheToolsDrawerWithMeHidesItsShadeSoATapOnTheMapOpensTheMoveDialog() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        map.findViewById(R.id.btn_arrow).performClick();
+        assertTrue(map.topDrawer.isOpen());
+        assertEquals(View.VISIBLE, map.drawerShade.getVisibility());
+        map.findViewById(R.id.btn_recenter).performClick();
+        assertEquals(View.GONE, map.drawerShade.getVisibility());
+
+        int[] at = new int[2];
+        map.mapView.getLocationInWindow(at);
+        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
+        assertNotNull("move dialog", AppDriver.dialogWith(R.id.dialogMeter));
+    }
+
+    @Test
+    public void aTapOnAnEmptyPartOfTheSettingsPageDoesNotReachTheMap() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        throughTutorial(map, R.id.btn_menu_settings, false);
+        ViewGroup page = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        View last = page.getChildAt(page.getChildCount() - 1);
+        int[] at = new int[2];
+        page.getLocationInWindow(at);
+        // Below the last row, over the map.
+        int y = at[1] + (last.getBottom() + page.getHeight()) / 2;
+        int[] mapAt = new int[2];
+        map.mapView.getLocationInWindow(mapAt);
+        assertTrue(y > mapAt[1] && y < mapAt[1] + map.mapView.getHeight());
+        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + page.getWidth() / 2, y);
+        assertNull(AppDriver.dialogWith(R.id.dialogMeter));
     }
 }
