@@ -121,6 +121,13 @@ public class MapMenuTest {
         }
     }
 
+    /** A tap a few pixels east of the map's centre, through the window's root view as a finger gives it. */
+    static void tapTheMapThroughTheWindow(ActivityMap map) {
+        int[] at = new int[2];
+        map.mapView.getLocationInWindow(at);
+        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
+    }
+
     @Test
     public void eachMenuItemOpensItsScreen() {
         Robolectric.buildContentProvider(EmptyContacts.class).create(ContactsContract.AUTHORITY);
@@ -207,9 +214,7 @@ public class MapMenuTest {
         throughTutorial(map, R.id.btn_menu_settings, false);
         assertShowsThenBack(map, SettingsFragment.class);
 
-        int[] at = new int[2];
-        map.mapView.getLocationInWindow(at);
-        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
+        tapTheMapThroughTheWindow(map);
         assertNotNull("move dialog", AppDriver.dialogWith(R.id.dialogMeter));
     }
 
@@ -222,9 +227,7 @@ public class MapMenuTest {
         map.findViewById(R.id.btn_recenter).performClick();
         assertEquals(View.GONE, map.drawerShade.getVisibility());
 
-        int[] at = new int[2];
-        map.mapView.getLocationInWindow(at);
-        MapScreenTest.tap(map.getWindow().getDecorView(), at[0] + map.mapView.getWidth() / 2 + 4, at[1] + map.mapView.getHeight() / 2);
+        tapTheMapThroughTheWindow(map);
         assertNotNull("move dialog", AppDriver.dialogWith(R.id.dialogMeter));
     }
 
