@@ -87,6 +87,7 @@ public class HelpContentFragment extends Fragment
 				} catch (IOException e) { }
 			}
 		}
+		cc.close();
 		
 		txtContent.setText(Html.fromHtml(text));
     }

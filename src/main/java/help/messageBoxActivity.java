@@ -61,6 +61,7 @@ public class messageBoxActivity extends FragmentActivity
 	        mView.setAdapter(new MessageAdapter(context, messages));
 	        mView.setOnItemClickListener(itemListener);
 		}
+		cc.close();
 	}
 	
 	private void initDb()

@@ -32,6 +32,7 @@ class ConfirmClickListener implements View.OnClickListener {
 				.getInt(servicesCursor.getColumnIndex("ptf_service_remain"));
 		int serviceTotalMeter = servicesCursor.getInt(servicesCursor
 				.getColumnIndex("tfu_service_total_meter"));
+		servicesCursor.close();
 
 		// Blocks only when the vehicle has a service limit (total above 0) and the remaining
 		// meters are fewer than the distance.

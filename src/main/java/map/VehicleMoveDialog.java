@@ -141,6 +141,7 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 				titleText.setText(context.getResources().getString(R.string.virtual_movement_dialog_disable_title));
 			}
 		}
+		vehicleCursor.close();
 	}
 
 	/**

@@ -96,7 +96,10 @@ public class StartPage extends Activity{
 		else
 			try{
 				loadCities(countries.get(0).id);
-			}catch (Exception e){}
+			}catch (Exception e){
+				// no country: an empty city wheel
+				loadCities(0);
+			}
 
 		cityWheel.setVisibleItems(3);
 		if(cityAdapter.getItemsCount() < 2) cityWheel.setEnabled(false);
@@ -254,10 +257,10 @@ public class StartPage extends Activity{
 	 */
 	final void loadCities(int countryId){
 		cityNames = new ArrayList<String>();
+		cities = new ArrayList<City>();
 		Cursor citiesCursor = database.getCitiesForCompetition(countryId, competitionId);
 		if(citiesCursor.getCount() > 0){
 			citiesCursor.moveToFirst();
-			cities = new ArrayList<City>();
 			while(!citiesCursor.isAfterLast()) {
 				City currentCity = new City();
 				currentCity.id = citiesCursor.getInt(citiesCursor.getColumnIndex("cty__id"));
@@ -276,6 +279,7 @@ public class StartPage extends Activity{
 				citiesCursor.moveToNext();
 			}
 		}
+		citiesCursor.close();
 		cityAdapter = new CityWheelAdapter(context, cityNames);
 		cityWheel.setViewAdapter(cityAdapter);
 
@@ -352,6 +356,7 @@ public class StartPage extends Activity{
 				runOnUiThread(new MapIncompleteTask(this));
 			}
 		}
+		getOfflineMapsCursor.close();
 	}
 
 	/**
@@ -360,7 +365,7 @@ public class StartPage extends Activity{
 	 */
 	final boolean isMapReady(){
 		boolean isMapReady = false;
-		if(competitionId == TreasurePrefs.getCompetitionId(context)){
+		if(competitionId == TreasurePrefs.getCompetitionId(context) && !cities.isEmpty()){
 			Cursor treasureBoxes = database.countTreasureBoxDistributions(cities.get(cityWheel.getCurrentItem()).id);
 			// The count query is read as one row with the count in column 0.
 			treasureBoxes.moveToFirst();

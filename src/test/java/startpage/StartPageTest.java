@@ -91,6 +91,28 @@ public class StartPageTest {
         assertEquals(1, db.rawQuery("SELECT 1 FROM ofm_offline_maps WHERE ofm__id=4 AND ofm_map_is_downloaded=1", null).getCount());
     }
 
+    /**
+     * A country with no city in the competition empties the city wheel: opening the map then saves no
+     * city of the country picked before. With no country at all the page still opens, its wheels empty.
+     */
+    @Test
+    public void aCountryWithoutCitiesLeavesNoCityOfTheCountryBefore() {
+        StartPage page = AppDriver.startApp();
+        SQLiteDatabase db = TreasureDatabaseHelper.getInstance(page).getWritableDatabase();
+        db.execSQL("DELETE FROM cty_cities WHERE cty_country_id=2");
+        drag(page.countryWheel, -page.countryWheel.getItemDimension());
+        assertEquals(0, page.cityAdapter.getItemsCount());
+        page.openMap();
+        assertEquals(2, TreasurePrefs.getCountryId(page));
+        assertEquals(0, TreasurePrefs.getCityId(page));
+
+        TreasurePrefs.setCountryId(page, 0);
+        db.execSQL("DELETE FROM cnt_countries");
+        StartPage empty = Robolectric.buildActivity(StartPage.class).setup().get();
+        assertEquals(0, empty.countryAdapter.getItemsCount());
+        assertEquals(0, empty.cityAdapter.getItemsCount());
+    }
+
     /** The countdown shows the time to the competition's end; an ended competition shows its note. */
     @Test
     public void theCountdownRunsToTheCompetitionEndAndAnEndedOneShowsTheFinishedNote() throws Exception {
