@@ -164,6 +164,7 @@ public class ActivityCompetition extends ActionBarActivity {
 				cursor1.moveToNext();
 			}
 		}
+		cursor1.close();
 
 		// get radar id
 		cursor1 = dbHelper.getPlayerUpleveledFeatures(2);
@@ -176,6 +177,7 @@ public class ActivityCompetition extends ActionBarActivity {
 				cursor1.moveToNext();
 			}
 		}
+		cursor1.close();
 
 		// get magnet id
 		cursor1 = dbHelper.getPlayerUpleveledFeatures(3);
@@ -188,6 +190,7 @@ public class ActivityCompetition extends ActionBarActivity {
 				cursor1.moveToNext();
 			}
 		}
+		cursor1.close();
 
 
 		// invoke the update method
@@ -338,6 +341,7 @@ public class ActivityCompetition extends ActionBarActivity {
 				// set the date
 				competitionDateView.setText(DateFormatter.format(endDate) +" - "+ DateFormatter.format(startDate));
 			}
+			cursor.close();
 		}
 
 		rankingItems = new ArrayList<RankingItemView>();  
@@ -499,6 +503,7 @@ public class ActivityCompetition extends ActionBarActivity {
 				cursor.moveToFirst();
 				treasureCount = cursor.getInt(0);							
 			}
+			cursor.close();
 
 			// update player treasurecount
 			TreasurePrefs.setPlayerTreasureFounds(context, treasureCount);
@@ -536,6 +541,7 @@ public class ActivityCompetition extends ActionBarActivity {
 			playerLevel.setTreasureCount(cursor.getInt(cursor.getColumnIndex("pll_treasure_count")));
 			playerLevel.setCheckValue(cursor.getString(cursor.getColumnIndex("pll_check_value")));				
 		}		
+		cursor.close();
 
 		// no next level stored
 		if (playerLevel == null)
@@ -557,6 +563,7 @@ public class ActivityCompetition extends ActionBarActivity {
 
 					TreasurePrefs.setNextPlayerLevel(context, cursor.getInt(cursor.getColumnIndex("pll_treasure_count")));
 				}				
+				cursor.close();
 
 				refreshPlayerLevel();
 			}

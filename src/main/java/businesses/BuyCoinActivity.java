@@ -350,6 +350,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 				cursor.moveToFirst();
 				treasureCount = cursor.getInt(0);							
 			}
+			cursor.close();
 
 			// update player treasurecount
 			TreasurePrefs.setPlayerTreasureFounds(context, treasureCount);

@@ -52,6 +52,7 @@ public class DownloadedMapsFragment extends Fragment {
 		
 			
 		}
+		cursor.close();
 		
 		adapter=new MapCityAdapter(getActivity(), maps);
 		gridView.setAdapter(adapter);

@@ -75,6 +75,7 @@ public class MaintenanceFragment extends Fragment {
 				toolCursor.moveToNext();
 			}
 		}
+		toolCursor.close();
 
 		for (int i = 0; i < maintenanceItems.size(); i++) {
 			MaintenanceItemView itemView = new MaintenanceItemView(context,

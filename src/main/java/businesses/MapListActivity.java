@@ -139,6 +139,7 @@ public class MapListActivity extends ActionBarActivity {
 				cursor.moveToFirst();
 				treasureAmount = cursor.getInt(0);
 			}
+			cursor.close();
 			TreasurePrefs.setPlayerTreasureFounds(context, treasureAmount);
 		}
 		treasureAmountView.setText(String.valueOf(treasureAmount));

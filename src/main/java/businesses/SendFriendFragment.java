@@ -154,6 +154,7 @@ public class SendFriendFragment extends Fragment
              cursor.moveToFirst();
              message=cursor.getString(cursor.getColumnIndex("cnf_send_friend_message"));
          }
+         cursor.close();
     }
     
     private void applyFonts() 

@@ -160,6 +160,7 @@ public class SignUpFragment extends Fragment {
             // For example, a gift of 50 and a weight of 10 store 60.
             TreasurePrefs.setVehicleWeight(getActivity(), TreasurePrefs.getGiftCoinAmount(getActivity()) + TreasurePrefs.getVehicleWeight(getActivity()));
             TreasurePrefs.setPlayerRegisteredId(getActivity(), Integer.valueOf(playerSignUpResult.result));
+            TreasurePrefs.setPlayerRegisteredName(getActivity(), username);
             hideKeyboard();
             fetchCoins();
         } else if (Integer.valueOf(playerSignUpResult.result) == -1) {

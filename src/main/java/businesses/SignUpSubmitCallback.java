@@ -1,7 +1,5 @@
 package businesses;
 
-import net.raltelin.treasure.TreasurePrefs;
-
 import app.server.Callback;
 
 /**
@@ -31,9 +29,6 @@ class SignUpSubmitCallback implements Callback {
 
     @Override
     public void onMessage(String s) {
-        // The name is stored before the result is parsed, so it is saved even when the reply
-        // reports a duplicate or a block.
-        TreasurePrefs.setPlayerRegisteredName(listener.signUpFragment.getActivity(), listener.signUpFragment.username);
         listener.signUpFragment.handleSignUpResult(s);
     }
 

@@ -144,6 +144,7 @@ public class SignupActivity extends ActionBarActivity {
 				cursor.moveToFirst();
 				treasureAmount = cursor.getInt(0);
 			}
+			cursor.close();
 			TreasurePrefs.setPlayerTreasureFounds(context, treasureAmount);
 		}
 		treasureAmountView.setText(String.valueOf(treasureAmount));

@@ -63,8 +63,8 @@ public class ToolView extends RelativeLayout {
         coinHeight = coinDrawable.getIntrinsicHeight() / 2;
         coinWidth = (int) coinDrawable.getIntrinsicWidth() / 2;
 
-        diamondHeight = coinDrawable.getIntrinsicHeight() / 2;
-        diamondWidth = (int) coinDrawable.getIntrinsicWidth() / 2;
+        diamondHeight = diamondDrawable.getIntrinsicHeight() / 2;
+        diamondWidth = (int) diamondDrawable.getIntrinsicWidth() / 2;
 
         coinDrawable.setBounds(0, 0, coinWidth, coinHeight);
         diamondDrawable.setBounds(0, 0, diamondWidth, diamondHeight);

@@ -68,6 +68,7 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 							c2.moveToNext();
 						}
 					}
+					c2.close();
 				}
 
 				 
@@ -161,6 +162,7 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 							fragment.prizeAmount = 0.0f;
 
 						}
+						cur.close();
 						if (fragment.gameType > 0) {
 
 							Dialogs.showPlayGame(
@@ -244,6 +246,7 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 						fragment.prizeAmount = 0.0f;
 
 					}
+					cur.close();
 					if (fragment.gameType > 0) {
 
 						Dialogs.showPlayGame(fragment.getActivity(),

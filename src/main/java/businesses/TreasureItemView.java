@@ -111,6 +111,7 @@ public class TreasureItemView extends RelativeLayout{
      * after 1000 ms. Needs a Looper on the calling thread for the Handler.
      */
     public void playOpenAnimation(OpenAnimationCallback callback) {
+        animationDuration = 0;
         for (int i = 0; i < openAnimation.getNumberOfFrames(); i++) {
             animationDuration += openAnimation.getDuration(i);
         }

@@ -111,8 +111,7 @@ public class TreasureListFragment extends Fragment {
 			break;
 		case 2:
 
-			// syncList holds every row read in startSync, including rows whose checksum did not
-			// match.
+			// syncList holds the rows of startSync whose checksum matched.
 			if (resultCode == 1) {
 				int i;
 				for (i = 0; i < syncList.size(); i++) {
@@ -329,6 +328,7 @@ public class TreasureListFragment extends Fragment {
 			 
 
 		}
+		cursorTreasure.close();
 		treasureAdapter = new TreasureItemAdapter(getActivity(),
 				treasureItems);
 		treasureAdapter.notifyDataSetChanged();
@@ -425,13 +425,13 @@ public class TreasureListFragment extends Fragment {
 					treasure.setImageUrlSync(cursorSync.getString(cursorSync.getColumnIndex("tbx_image_url_sync")));
 					treasure.setHas_Game(cursorSync.getInt(cursorSync.getColumnIndex("tbt_has_game")));
 					treasure.setCheckValue(cursorSync.getString(cursorSync.getColumnIndex("tbd_chek_value")));
-					syncList.add(treasure);
 					// The checksum over id, lat, lng and status is compared case-insensitively
 					// with the tbd_chek_value column.
 					if (AppUtils
 							.checksumLocation(treasure.id, treasure.lat,
 									treasure.lng, treasure.status)
 							.equalsIgnoreCase(treasure.checkValue)) {
+						syncList.add(treasure);
 						syncCount++;
 						lastTreasureId = cursorSync.getInt(cursorSync
 								.getColumnIndex("tbd__id"));
@@ -448,6 +448,7 @@ public class TreasureListFragment extends Fragment {
 				}
 			 
 			} 
+			cursorSync.close();
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.sync_end),
 					Toast.LENGTH_SHORT).show();
@@ -486,6 +487,7 @@ public class TreasureListFragment extends Fragment {
 
 			}
 		}
+		cursor4.close();
 
 		Cursor cursor3 = database.getAdvancedToolsFeatures();
 		if (cursor3.getCount() > 0) {
@@ -505,6 +507,7 @@ public class TreasureListFragment extends Fragment {
 
 			}
 		}
+		cursor3.close();
 		// A count above 0 means one of the loops created toolsArray, so the short-circuit keeps
 		// size() from running on null.
 		if (toolAmountInInventory > 0 && toolsArray.size() > 0) {
