@@ -21,6 +21,10 @@ class StartUpHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         StartUp2New activity = activityRef.get();
+        // A message still queued once the activity is collected has nothing left to act on.
+        if (activity == null) {
+            return;
+        }
 
         // Only what == 0 is acted on; other codes are ignored.
         switch (msg.what) {

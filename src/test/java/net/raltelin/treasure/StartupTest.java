@@ -135,6 +135,16 @@ public class StartupTest {
         assertTrue(Robolectric.buildActivity(StartUp2New.class).setup().get().isFinishing());
     }
 
+    /** A start message still queued when the finished startup screen has been collected is dropped, not a crash. */
+    @Test
+    public void aStartMessageQueuedPastTheStartupIsDropped() {
+        StartUp2New startup = Robolectric.buildActivity(StartUp2New.class).setup().get();
+        startup.finish();
+        startup.uiHandler.activityRef.clear(); // as the garbage collector would
+        startup.uiHandler.sendEmptyMessage(0);
+        AppDriver.runUntil(() -> true);
+    }
+
     /** Offline: the no-internet dialog opens Wi-Fi settings; back online, the sync goes on to the competition. */
     @Test
     public void noConnectionShowsTheNoInternetDialogUntilOnline() {
