@@ -69,9 +69,9 @@ public class AlarmReceiver extends BroadcastReceiver {
 						if (notifications[i].message.contains("MT_COIN_ADD:")) {
 							// The marker "MT_COIN_ADD:" is 12 characters long. For "Bonus
 							// MT_COIN_ADD:50", coins is "50", the vehicle weight rises by 50, and
-							// the message shown is "Bonus ".
+							// the message shown is "Bonus ". A link marker after it ends the amount.
 							String coins = notifications[i].message.substring(
-									notifications[i].message.indexOf("MT_COIN_ADD:") + 12);
+									notifications[i].message.indexOf("MT_COIN_ADD:") + 12).split("MT_URL:")[0].trim();
 
 							float previousWeight = TreasurePrefs.getVehicleWeight(context);
 							float addWeight = Integer.valueOf(coins);
@@ -102,7 +102,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						// removed from the text that is shown.
 						if (notifications[i].message.contains("MT_URL:")) {
 							String itemUrl = notifications[i].message.substring(
-									notifications[i].message.indexOf("MT_URL:") + 7);
+									notifications[i].message.indexOf("MT_URL:") + 7).split("MT_COIN_ADD:")[0].trim();
 							Intent resultIntent = new Intent(Intent.ACTION_VIEW);
 							resultIntent.setData(Uri.parse(itemUrl));
 							stackBuilder.addNextIntent(resultIntent);
@@ -121,6 +121,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 						}
 					}
 				}
+				cursor.close();
 			}
 		}
 	}

@@ -85,6 +85,27 @@ public class NotificationsTest {
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
+    /** A coin gift whose message also carries a link pays the coins and shows the text before the markers. */
+    @Test
+    public void aCoinGiftWithALinkIsPaidAndShown() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppDriver.server().override("notification", 200,
+                "[{\"id\":900,\"message\":\"A gift: 20 coins. MT_COIN_ADD:20 MT_URL:http://127.0.0.1:18080/\"}]");
+        try {
+            AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            AppDriver.runUntil(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+            float coins = TreasurePrefs.getVehicleWeight(app);
+            shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+            NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertTrue(AppDriver.runUntil(() -> shadowOf(notifications).size() == 1));
+            assertEquals(coins + 20, TreasurePrefs.getVehicleWeight(app), 0.001);
+            assertTrue(messages(app).contains("A gift: 20 coins. "));
+        } finally {
+            AppDriver.server().override("notification", 0, null);
+        }
+    }
+
     private static List<String> messages(Context context) {
         List<String> texts = new ArrayList<>();
         try (Cursor cursor = TreasureDatabaseHelper.getInstance(context).getMessages()) {
