@@ -68,6 +68,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
       try {
         input = new BufferedInputStream(connection.getInputStream());
       } catch (IOException e) {
+        return e.toString();
       }
       FileOutputStream fileOutput=null;
       try {
@@ -77,10 +78,12 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         else
           fileOutput = new FileOutputStream(outputFile,true);
       } catch (FileNotFoundException e) {
+        return e.toString();
       }
       BufferedOutputStream output=new BufferedOutputStream(fileOutput,1024);
       byte[] buffer = new byte[1024];
       int len;
+      String error=null;
       try {
         while ((len = input.read(buffer, 0, 1024)) >= 0) {
           output.write(buffer,0,len);
@@ -94,13 +97,17 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
           }
         }
       } catch (IOException e) {
+        error=e.toString();
       }
       try {
         output.close();
       } catch (IOException e) {
+        error=e.toString();
       }
+      return error;
     }
-    // The result is always null. Completion is reported without a success flag.
+    // The result is null when nothing failed; otherwise it names the error that stopped the
+    // download, and completion is not reported.
     return null;
   }
   protected void notifyProgress(Integer... values) {
@@ -108,7 +115,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     listener.onProgress(values[0]);
   }
   protected void notifyComplete(String result) {
-    listener.onComplete();
+    if (result==null)
+      listener.onComplete();
   }
 
 }
