@@ -40,6 +40,7 @@ public class SettingsManager{
         settings.setLargeRadarRadius(mCursor.getInt(mCursor.getColumnIndex("cnf_large_radar_radius")));
         settings.setCheckValue(mCursor.getString(mCursor.getColumnIndex("cnf_check_value")));
       }
+      mCursor.close();
     }
     return instance;
   }

@@ -150,8 +150,10 @@ public class StartUp2New extends Activity {
     final boolean hasStoredData() {
         Cursor mapsCursor = databaseHelper.countOfflineMaps();
         mapsCursor.moveToFirst();
+        boolean stored = mapsCursor.getInt(0) > 0;
+        mapsCursor.close();
 
-        return (mapsCursor.getInt(0) > 0);
+        return stored;
     }
 
     /**
@@ -538,6 +540,7 @@ public class StartUp2New extends Activity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
     }
 
     final void parseCompetitionCities(String payload) {
