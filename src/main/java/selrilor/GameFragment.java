@@ -41,9 +41,15 @@ public class GameFragment extends Fragment {
      */
     final Handler handler = new Handler();
     /**
-     * onStop clears this. The loop checks it only after each applied move.
+     * onStop clears this and onStart sets it again. The loop checks it after each applied move and
+     * while it waits for a touch.
      */
     volatile boolean running = true;
+    /**
+     * False once the loop has ended at a stop; onStart then starts a new one. Guarded by this
+     * fragment.
+     */
+    boolean loopRunning;
     int result = 0;
 
     @Override
@@ -80,14 +86,38 @@ public class GameFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A loop that is still running goes on; one that the stop has ended starts again.
+        synchronized (this) {
+            running = true;
+            if (!loopRunning) {
+                startGame();
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
-        // A loop thread waiting for a touch keeps waiting. It sees this flag only after its next
-        // move.
+        // A loop thread waiting for a touch is woken and ends. One making a computer move ends
+        // after that move.
         running = false;
+        synchronized (spielfeldView) {
+            spielfeldView.notifyAll();
+        }
         super.onStop();
     }
 
+    /**
+     * The loop's stop check: false once onStop has cleared running, and the loop then ends.
+     */
+    synchronized boolean keepRunning() {
+        loopRunning = running;
+        return running;
+    }
+
     public void startGame() {
+        loopRunning = true;
         new Thread(new GameLoop(this)).start();
         running = true;
     }

@@ -15,8 +15,11 @@ class GameLoop implements Runnable {
 
     @Override
     public void run() {
-        // Selects the player for the first turn, using the same call that switches turns.
-        fragment.spielerManager.naechstenSpielerAuswaehlen();
+        // Selects the player for the first turn, using the same call that switches turns. A loop
+        // that onStart starts again after a stop keeps the player on turn.
+        if (fragment.spielerManager.getAktuellerSpieler() == null) {
+            fragment.spielerManager.naechstenSpielerAuswaehlen();
+        }
         while (!fragment.isGameOver()) {
             Spieler aktuellerSpieler = fragment.spielerManager.getAktuellerSpieler();
             fragment.handler.post(new PlayerUpdateTask(this, aktuellerSpieler));
@@ -32,9 +35,16 @@ class GameLoop implements Runnable {
                     }
                     try {
                         // The view calls notifyAll on itself, so the wait must hold the same
-                        // monitor. The loop re-reads the stroke after every wakeup.
+                        // monitor, and the stroke and the stop are checked again under it, so
+                        // that a touch or onStop just before the wait is not missed. The loop
+                        // re-reads the stroke after every wakeup.
                         synchronized (fragment.spielfeldView) {
-                            fragment.spielfeldView.wait();
+                            if (!fragment.keepRunning()) {
+                                return;
+                            }
+                            if (fragment.spielfeldView.getLetzteEingabe() == null) {
+                                fragment.spielfeldView.wait();
+                            }
                         }
                     } catch (InterruptedException e) {}
                 }
@@ -46,8 +56,9 @@ class GameLoop implements Runnable {
                 letzteEingabe = GameFragment.chooseComputerMove(fragment, aktuellerSpieler.getSpielerTyp());
             }
             GameFragment.applyMove(fragment, letzteEingabe);
-            // Checked only after a move, so a stopped fragment can still play one more.
-            if (!fragment.running) {
+            // Checked after a move and while waiting for a touch, so a stopped fragment can still
+            // play one more computer move.
+            if (!fragment.keepRunning()) {
                 return;
             }
         }

@@ -29,9 +29,6 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.startseite, group, false);
         rootView = view;
         initViews(view);
-        // This runs before the user can tap anything, so the screen switches straight to a game
-        // built from the spinners' initial selections.
-        startDefaultGame();
         return view;
     }
 

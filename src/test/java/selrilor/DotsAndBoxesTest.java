@@ -9,37 +9,115 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.Spinner;
 
 import my_objects.Spieler;
 import my_objects.SpielerTyp;
 import my_objects.Spielfeld;
 import my_objects.Strich;
 
+import net.raltelin.treasure.AppDriver;
 import net.raltelin.treasure.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DotsAndBoxesTest {
 
+    /** Presses play on the start screen and returns the game it opens. */
+    private static GameFragment play(SpielStartActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.spielen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GameFragment game = (GameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frm_container);
+        if (SpielfeldView.cellSize <= 0) {
+            game.spielfeldView.layout(0, 0, 500, 500);
+        }
+        return game;
+    }
+
+    /** Waits until the person is on turn and the field takes a touch. */
+    private static boolean personOnTurn(GameFragment game) {
+        return AppDriver.runUntil(() -> game.spielerManager.getAktuellerSpieler() != null
+                && !game.spielerManager.getAktuellerSpieler().isComputerGegner() && game.spielfeldView.getLetzteEingabe() == null);
+    }
+
+    private static Set<Thread> gameLoopThreads() {
+        Set<Thread> loops = new HashSet<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> entry : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : entry.getValue()) {
+                if (frame.getClassName().equals(GameLoop.class.getName())) {
+                    loops.add(entry.getKey());
+                }
+            }
+        }
+        return loops;
+    }
+
+    /** The start screen waits for play, and the game it opens has the chosen field size. */
+    @Test
+    public void theStartScreenWaitsForPlayAndOpensTheChosenSize() {
+        SpielStartActivity activity = Robolectric.buildActivity(SpielStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frm_container) instanceof StartFragment);
+        ((Spinner) activity.findViewById(R.id.feld_groesse_x)).setSelection(1);
+        GameFragment game = play(activity);
+        assertEquals(4, game.getArguments().getSerializable("feldGroesseX"));
+    }
+
+    /** After leaving the app and coming back, the computer still answers the person's move. */
+    @Test
+    public void leavingAndReturningKeepsTheGameGoing() {
+        ActivityController<SpielStartActivity> controller = Robolectric.buildActivity(SpielStartActivity.class).setup();
+        GameFragment game = play(controller.get());
+        assertTrue(personOnTurn(game));
+        controller.pause().stop().restart().resume();
+        SpielfeldView view = game.spielfeldView;
+        Strich[] touched = new Strich[1];
+        // touches the top stroke of the first box until the game takes it (a loop that starts again clears a touch)
+        assertTrue("the computer answered and the person is on turn again", AppDriver.runUntil(() -> {
+            boolean personWaits = !game.spielerManager.getAktuellerSpieler().isComputerGegner() && view.getLetzteEingabe() == null;
+            if (personWaits && (touched[0] == null || touched[0].getBesitzer() == null)) {
+                long now = SystemClock.uptimeMillis();
+                view.onTouch(view, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, SpielfeldView.cellSize / 2, 2, 0));
+                touched[0] = view.getLetzteEingabe() != null ? view.getLetzteEingabe() : touched[0];
+                return false;
+            }
+            return personWaits && touched[0] != null && touched[0].getBesitzer() != null;
+        }));
+    }
+
+    /** Recreating the screen while the person is on turn ends the old game's thread. */
+    @Test
+    public void recreatingTheScreenEndsTheOldGameThread() {
+        Set<Thread> before = gameLoopThreads();
+        ActivityController<SpielStartActivity> controller = Robolectric.buildActivity(SpielStartActivity.class).setup();
+        assertTrue(personOnTurn(play(controller.get())));
+        Set<Thread> old = gameLoopThreads();
+        old.removeAll(before);
+        assertEquals(1, old.size());
+        controller.recreate();
+        Thread loop = old.iterator().next();
+        assertTrue("the old game thread ended", AppDriver.runUntil(() -> !loop.isAlive()));
+    }
+
     /** The person touches strokes, the computer answers, and the full field ends with the result code. */
     @Test
     public void aWholeGameAgainstTheComputerReturnsItsResult() throws Exception {
         SpielStartActivity activity = Robolectric.buildActivity(SpielStartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        GameFragment game = (GameFragment) activity.getSupportFragmentManager().findFragmentById(R.id.frm_container);
+        GameFragment game = play(activity);
         SpielfeldView view = game.spielfeldView;
-        if (SpielfeldView.cellSize <= 0) {
-            view.layout(0, 0, 500, 500);
-        }
         int size = SpielfeldView.cellSize;
         // a point near the middle of every stroke of the 5x5 field: tops and lefts of each box, then the outer bottom and right
         List<int[]> points = new ArrayList<>();
