@@ -58,11 +58,11 @@ class SpinResultListener implements DialogCallback2{
 	}
 
 	/**
-	 * Cancelling reopens betting but applies no win or loss.
+	 * Cancelling settles the spin as confirming does, so a dismissed loss is still charged.
 	 */
 	@Override
 	public void onCancel() {
-		resolver.activity.canBet = true;
+		onConfirm();
 	}
 	SpinResultListener(ThirdReelStopper custompuzzleActivity, int bet) {
 		resolver = custompuzzleActivity;
