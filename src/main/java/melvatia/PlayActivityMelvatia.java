@@ -301,6 +301,7 @@ public class PlayActivityMelvatia extends Activity {
 				cursor.moveToNext();
 			}
 		}
+		cursor.close();
 		TextView txtText=(TextView)findViewById(R.id.textFill);
 		startRound(s);
 		txtText.setText(formatWord());

@@ -180,8 +180,8 @@ public class ActivitySlot extends ActionBarActivity implements
 
 	private void spin(int bet) {
 
-		// The balance must cover the bet, but nothing is deducted here. A loss is charged only
-		// when the result dialog is confirmed.
+		// The balance must cover the bet, but nothing is deducted here. A loss is charged when
+		// the result dialog is confirmed or cancelled.
 		if ((int) TreasurePrefs.getVehicleWeight(context) >= bet) {
 			canBet = false;
 			shuffle(reelSymbols);
@@ -304,6 +304,7 @@ public class ActivitySlot extends ActionBarActivity implements
 				c.moveToFirst();
 				treasures = c.getInt(0);
 			}
+			c.close();
 			TreasurePrefs.setPlayerTreasureFounds(context, treasures);
 		} else
 			treasures = treasureQuery;
