@@ -29,6 +29,7 @@ import net.raltelin.treasure.TreasurePrefs;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import startpage.StartPage;
@@ -73,6 +74,16 @@ public class MapDownloadTest {
         GridView grid = (GridView) all.getView().findViewById(R.id.map_GridView);
         int at = position(all, mapId);
         grid.performItemClick(all.maps.get(at), at, mapId);
+    }
+
+    /** A map sent again at the size it is stored at, here one a float cannot hold exactly, stays downloaded. */
+    @Test
+    public void aMapSentAgainAtItsStoredSizeStaysDownloaded() {
+        TreasureDatabaseHelper db = TreasureDatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.insertOfflineMap(7, 1, "tehran.zip", "http://127.0.0.1:18080/maps/tehran.zip", 15, 12.3f);
+        db.updateOfflineMapDownloaded(7, 1);
+        db.insertOfflineMap(7, 1, "tehran.zip", "http://127.0.0.1:18080/maps/tehran.zip", 15, 12.3f);
+        assertTrue(downloaded(db, 7));
     }
 
     /**

@@ -814,7 +814,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
                 "ofm__id",
                 "ofm_offline_maps",
                 "ofm__id",map_id,
-                "ofm_map_total_size",map_total_size
+                "ofm_map_total_size",(double) map_total_size
 
         );
 
