@@ -110,6 +110,24 @@ public class ToolsShopTest {
         assertEquals(0, TreasurePrefs.getVehicleLevel(map));
     }
 
+    /** Selecting the first vehicle again leaves the stock of the bought second one as it was. */
+    @Test
+    public void selectingAVehicleKeepsTheOtherVehiclesStock() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        TreasurePrefs.setVehicleDurability(map, 2);
+        TreasurePrefs.setVehicleWeight(map, 300);
+        ToolsShopFragment shop = shop(map, 1);
+        buyAt(shop, 1);
+        buyAt(shop, 0);
+
+        assertEquals(1, TreasurePrefs.getVehicleTier(map));
+        try (Cursor motorbike = TreasureDatabaseHelper.getInstance(map).getReadableDatabase().rawQuery(
+                "SELECT ptf_stock_amount FROM ptf_player_tools_features WHERE ptf_tools_features_uplevel_id = 2", null)) {
+            motorbike.moveToFirst();
+            assertEquals(15, motorbike.getInt(0));
+        }
+    }
+
     /** Keys are bought per use: each purchase pays again and adds one to the stock. */
     @Test
     public void keysAreBoughtIntoStock() {

@@ -1059,13 +1059,15 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
             // stored 3 plus a stockAmount of 2 gives 5. The date, check value and service remain
             // of the existing row are left as they were.
             cursor.moveToFirst();
+            int storedId = cursor.getInt(cursor.getColumnIndex("ptf__id"));
             int storedStockAmount = cursor.getInt(cursor.getColumnIndex("ptf_stock_amount"));
             int reduceStockAmount = storedStockAmount + stockAmount ;
             cursor.close();
 
-            // The update selects rows by tools feature id. Every player row of that feature gets
-            // the same stock, including a row that was found by its uplevel id.
-            updatePlayerToolsFeatureStock(toolsFeature_id, reduceStockAmount);
+            // Only the matched row gets the new stock; other uplevels of the feature keep theirs.
+            values.clear();
+            values.put("ptf_stock_amount", reduceStockAmount);
+            database.update("ptf_player_tools_features", values, "ptf__id=?", new String[]{String.valueOf(storedId)});
         }
 
 
