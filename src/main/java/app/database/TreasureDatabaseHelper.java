@@ -1122,7 +1122,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      */
     public void insertMessage(int server_id, String content) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String current_date = sdf.format(Calendar.getInstance().getTime());
 
@@ -1141,7 +1141,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      */
     public void addNotification(int server_id, String content) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String current_date = sdf.format(Calendar.getInstance().getTime());
 
