@@ -36,6 +36,11 @@ public class ImageLoadTask extends AsyncTask {
 
     private ImageLoadListener listener = null;
 
+    // A failure met in the background, handed to the listener on the main thread in showBitmap.
+    private Exception error = null;
+
+    private boolean noConnection = false;
+
     public ImageLoadTask(Context context, final String fileName,
                          final String url, ImageLoadListener listener) {
         super();
@@ -86,23 +91,18 @@ public class ImageLoadTask extends AsyncTask {
                         output.close();
                         input.close();
                     } catch (Exception e) {
-                        if (listener != null) {
-                            listener.onError(e);
-                        }
+                        file.delete();
+                        error = e;
                         return result;
                     }
                 }
                 result = BitmapFactory.decodeFile(fileDest);
             } else {
-                if (listener != null) {
-                    listener.onNoConnection();
-                }
+                noConnection = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null) {
-                listener.onError(e);
-            }
+            error = e;
         }
         return result;
     }
@@ -112,6 +112,12 @@ public class ImageLoadTask extends AsyncTask {
             if (imageView != null) imageView.setImageBitmap(bitmap);
             if (listener != null) {
                 listener.onLoaded(bitmap);
+            }
+        } else if (listener != null) {
+            if (error != null) {
+                listener.onError(error);
+            } else if (noConnection) {
+                listener.onNoConnection();
             }
         }
     }

@@ -3,6 +3,7 @@ package net.raltelin.treasure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import app.database.TreasureDatabaseHelper;
+import app.server.ImageLoadListener;
+import app.server.ImageLoadTask;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -198,6 +211,64 @@ public class StartupTest {
         AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
         assertTrue(startup.isFinishing());
         assertEquals(0, count("tlf_tools_features", null));
+    }
+
+    /** An image download cut off midway leaves no file behind, so a later load fetches it again; the listener hears of it. */
+    @Test
+    public void anImageDownloadCutOffLeavesNoFile() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+                    client.getOutputStream().write(new byte[100]);
+                } catch (IOException ignored) {
+                }
+            }).start();
+            ImageEvents events = new ImageEvents();
+            new ImageLoadTask(app, "cut.png", "http://127.0.0.1:" + socket.getLocalPort() + "/cut.png", events);
+            assertTrue(AppDriver.runUntil(() -> events.error != null));
+        }
+        assertFalse(new File(app.getFilesDir(), "cut.png").exists());
+    }
+
+    /** Offline, an image load tells its listener so on the main thread, where the listener may touch views. */
+    @Test
+    public void anImageLoadOfflineTellsTheListenerOnTheMainThread() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        ImageEvents events = new ImageEvents();
+        new ImageLoadTask(RuntimeEnvironment.getApplication(), "offline.png", "http://127.0.0.1:18080/images/tool_key.png", events);
+        assertTrue(AppDriver.runUntil(() -> events.noConnection != null));
+        assertSame(Looper.getMainLooper().getThread(), events.noConnection);
+    }
+
+    /** Records what an image load tells its listener, and on which thread it is told there is no connection. */
+    private static final class ImageEvents implements ImageLoadListener {
+        volatile Exception error;
+        volatile Thread noConnection;
+
+        @Override
+        public void onLoaded(Bitmap bitmap) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+            error = e;
+        }
+
+        @Override
+        public void onNoConnection() {
+            noConnection = Thread.currentThread();
+        }
+
+        @Override
+        public void onStart() {
+        }
     }
 
     /** The dialog on screen if its message is the given text. */
