@@ -814,7 +814,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
                 "ofm__id",
                 "ofm_offline_maps",
                 "ofm__id",map_id,
-                "ofm_map_total_size",map_total_size
+                "ofm_map_total_size",(double) map_total_size
 
         );
 
@@ -1059,13 +1059,15 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
             // stored 3 plus a stockAmount of 2 gives 5. The date, check value and service remain
             // of the existing row are left as they were.
             cursor.moveToFirst();
+            int storedId = cursor.getInt(cursor.getColumnIndex("ptf__id"));
             int storedStockAmount = cursor.getInt(cursor.getColumnIndex("ptf_stock_amount"));
             int reduceStockAmount = storedStockAmount + stockAmount ;
             cursor.close();
 
-            // The update selects rows by tools feature id. Every player row of that feature gets
-            // the same stock, including a row that was found by its uplevel id.
-            updatePlayerToolsFeatureStock(toolsFeature_id, reduceStockAmount);
+            // Only the matched row gets the new stock; other uplevels of the feature keep theirs.
+            values.clear();
+            values.put("ptf_stock_amount", reduceStockAmount);
+            database.update("ptf_player_tools_features", values, "ptf__id=?", new String[]{String.valueOf(storedId)});
         }
 
 
@@ -1120,7 +1122,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      */
     public void insertMessage(int server_id, String content) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String current_date = sdf.format(Calendar.getInstance().getTime());
 
@@ -1139,7 +1141,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      */
     public void addNotification(int server_id, String content) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         String current_date = sdf.format(Calendar.getInstance().getTime());
 
