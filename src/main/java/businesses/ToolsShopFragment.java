@@ -152,6 +152,7 @@ public class ToolsShopFragment extends Fragment {
                 curTool.moveToNext();
             }
         }
+        curTool.close();
 
         // One prebuilt page per listed tool, in the same order, so pager position i always matches
         // tools.get(i).
@@ -268,10 +269,13 @@ public class ToolsShopFragment extends Fragment {
 
     void showTool(int pos) {
         nameText.setText(tools.get(pos).name);
-        // Labels are only hidden here, never shown again, when a value name is null.
+        // Labels are hidden when a value name is null and shown again for a tool that has one.
         if (tools.get(pos).returns_name == null) {
             returnLabel.setVisibility(View.INVISIBLE);
             returnValue.setVisibility(View.INVISIBLE);
+        } else {
+            returnLabel.setVisibility(View.VISIBLE);
+            returnValue.setVisibility(View.VISIBLE);
         }
         returnLabel.setText(tools.get(pos).returns_name);
         returnValue.setText(tools.get(pos).returns_amount + "");
@@ -279,6 +283,9 @@ public class ToolsShopFragment extends Fragment {
         if (tools.get(pos).depreciation_name == null) {
             depreciationLabel.setVisibility(View.INVISIBLE);
             depreciationValue.setVisibility(View.INVISIBLE);
+        } else {
+            depreciationLabel.setVisibility(View.VISIBLE);
+            depreciationValue.setVisibility(View.VISIBLE);
         }
         depreciationLabel.setText(tools.get(pos).depreciation_name);
         depreciationValue.setText(tools.get(pos).depreciation_cost + "");

@@ -46,8 +46,8 @@ public class ToolsTabFragment extends Fragment {
     private void loadTools() {
 
         Cursor tools_cursor = dbHelper.getLowUsageTypeToolsFeatures();
+        tools = new ArrayList<ToolsFeature>();
         if (tools_cursor.getCount() > 0) {
-            tools = new ArrayList<ToolsFeature>();
             tools_cursor.moveToFirst();
             while (tools_cursor.isAfterLast() == false) {
 
@@ -67,6 +67,7 @@ public class ToolsTabFragment extends Fragment {
                 tools_cursor.moveToNext();
             }
         }
+        tools_cursor.close();
 
         tabHost.setup(getActivity(), getChildFragmentManager(),
                 android.R.id.tabcontent);

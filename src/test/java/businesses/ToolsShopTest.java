@@ -127,4 +127,29 @@ public class ToolsShopTest {
         cursor.moveToFirst();
         assertEquals(2, cursor.getInt(cursor.getColumnIndex("ptf_stock_amount")));
     }
+
+    /** With no tool features stored, the shop opens with no tabs instead of failing. */
+    @Test
+    public void shopOpensWithoutToolFeatures() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        TreasureDatabaseHelper.getInstance(map).clearToolsFeatures();
+        ToolsTabFragment tabs = (ToolsTabFragment) MapPages.open(map, R.id.btn_menu_shop);
+        assertEquals(0, ((FragmentTabHost) tabs.getView().findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+    }
+
+    /** A tool without returns and depreciation names hides those details; the next tool shows them again. */
+    @Test
+    public void detailsShowAgainAfterAToolWithoutThem() {
+        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
+        TreasureDatabaseHelper.getInstance(map).getWritableDatabase().execSQL(
+                "UPDATE tfu_tools_features_uplevels SET tfu_returns_name = NULL, tfu_depreciation_name = NULL WHERE tfu__id = 1");
+        ToolsShopFragment shop = shop(map, 1);
+        assertEquals(View.INVISIBLE, shop.returnLabel.getVisibility());
+
+        shop.viewPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, shop.returnLabel.getVisibility());
+        assertEquals(View.VISIBLE, shop.depreciationValue.getVisibility());
+    }
 }
