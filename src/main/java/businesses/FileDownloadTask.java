@@ -127,7 +127,9 @@ public class FileDownloadTask extends AsyncTask {
 				inp = new BufferedInputStream(con.getInputStream());
 
 			} catch (IOException e) {
-
+				// An error status or a failed request: cancelled, so completion is not reported
+				cancel(false);
+				return null;
 			}
 			FileOutputStream fileOutput = null;
 			try {
@@ -136,7 +138,9 @@ public class FileDownloadTask extends AsyncTask {
 				fileOutput = downloaded == 0 ? new FileOutputStream(targetFile)
 						: new FileOutputStream(targetFile, true);
 			} catch (FileNotFoundException e) {
-
+				cancel(false);
+				con.disconnect();
+				return null;
 			}
 			BufferedOutputStream outputP = new BufferedOutputStream(fileOutput, 1024);
 			byte[] buffer = new byte[1024];
@@ -161,6 +165,8 @@ public class FileDownloadTask extends AsyncTask {
 
 				}
 			} catch (IOException e) {
+				// A dropped connection leaves a partial file, kept for a resume but not reported done
+				cancel(false);
 			}
 
 			try {

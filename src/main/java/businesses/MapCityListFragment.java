@@ -48,8 +48,10 @@ public class MapCityListFragment extends Fragment {
 
                 int id = map_cursor.getInt(map_cursor.getColumnIndex("ofm__id"));
 
-                // Reuse the item of a download that is already running
+                // Reuse the item of a download that is already running; its completion is reported to
+                // this fragment
                 if (MapDownloadRegistry.isRegistered(id)) {
+                    MapDownloadRegistry.get(id).listener = new MapDownloadListener(this);
                     maps.add(MapDownloadRegistry.get(id));
                 } else {
                     String cityName = map_cursor.getString(map_cursor.getColumnIndex("cty_name"));

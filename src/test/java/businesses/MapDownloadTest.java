@@ -14,8 +14,12 @@ import android.widget.GridView;
 
 import app.database.TreasureDatabaseHelper;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +79,23 @@ public class MapDownloadTest {
         grid.performItemClick(all.maps.get(at), at, mapId);
     }
 
+    /** Start on the start page, the download offer accepted: the list of all maps. */
+    static MapCityListFragment openList(StartPage start) {
+        start.findViewById(R.id.btn_start).performClick();
+        assertTrue("the download offer", AppDriver.runUntil(() -> AppDriver.dialogWith(R.id.dialogButtonCancel) != null));
+        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
+        MapListActivity list = (MapListActivity) AppDriver.follow(start);
+        AccountTest.idle();
+        return (MapCityListFragment) list.getSupportFragmentManager().findFragmentByTag("AllMaps");
+    }
+
+    static void clearDownloads() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "northwind");
+        File[] left = folder.listFiles();
+        for (int i = 0; left != null && i < left.length; i++) left[i].delete();
+        MapDownloadRegistry.clear();
+    }
+
     /**
      * The start page offers the download of the city's map; the list shows the competition's cities;
      * one map downloads straight through and leaves the list, another is paused and resumed; both
@@ -82,18 +103,12 @@ public class MapDownloadTest {
      */
     @Test
     public void mapsDownloadWithPauseAndResumeAndStartOpensThem() throws IOException {
+        clearDownloads();
         File folder = new File(Environment.getExternalStorageDirectory(), "northwind");
-        File[] left = folder.listFiles();
-        for (int i = 0; left != null && i < left.length; i++) left[i].delete();
-        MapDownloadRegistry.clear();
 
         StartPage start = AppDriver.startApp();
-        start.findViewById(R.id.btn_start).performClick();
-        assertTrue("the download offer", AppDriver.runUntil(() -> AppDriver.dialogWith(R.id.dialogButtonCancel) != null));
-        AppDriver.click(AppDriver.dialogWith(R.id.dialogButtonOK), R.id.dialogButtonOK);
-        MapListActivity list = (MapListActivity) AppDriver.follow(start);
-        AccountTest.idle();
-        MapCityListFragment all = (MapCityListFragment) list.getSupportFragmentManager().findFragmentByTag("AllMaps");
+        MapCityListFragment all = openList(start);
+        MapListActivity list = (MapListActivity) all.getActivity();
         List<String> names = new ArrayList<String>();
         for (MapDownloadItemView row : all.maps) names.add(row.nameText.getText().toString());
         assertEquals(Arrays.asList("Ankara", "Isfahan", "Istanbul", "Shiraz", "Tehran"), names);
@@ -148,5 +163,62 @@ public class MapDownloadTest {
         start.findViewById(R.id.btn_start).performClick();
         assertTrue(AppDriver.runUntil(() -> shadowOf(start).peekNextStartedActivity() != null));
         assertEquals(ActivityMap.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The list opened a second time gets the rows kept for its maps; a map downloaded from it leaves it. */
+    @Test
+    public void aMapDownloadedFromTheListOpenedAgainLeavesIt() {
+        clearDownloads();
+        StartPage start = AppDriver.startApp();
+        openList(start).getActivity().finish();
+        MapCityListFragment all = openList(start);
+        int mapId = all.maps.get(0).getId();
+
+        tap(all, mapId);
+
+        assertTrue(AppDriver.runUntil(() -> position(all, mapId) < 0));
+    }
+
+    /** A download refused by the server or cut off partway neither fails the app nor counts as downloaded. */
+    @Test
+    public void failedDownloadsAreNotReportedDone() throws Exception {
+        clearDownloads();
+        ServerSocket server = new ServerSocket(0);
+        new Thread(() -> {
+            while (true) {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    boolean refused = request.readLine().contains("/refused/");
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    client.getOutputStream().write((refused ? "HTTP/1.1 500 Error\r\nContent-Length: 0\r\n\r\n"
+                            : "HTTP/1.1 206 Partial Content\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n" + new String(new char[512])).getBytes());
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        List<Throwable> crashes = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            StartPage start = AppDriver.startApp();
+            TreasureDatabaseHelper db = TreasureDatabaseHelper.getInstance(start);
+            String base = "http://127.0.0.1:" + server.getLocalPort();
+            String link = "UPDATE ofm_offline_maps SET ofm_download_link = ? || ofm_filename WHERE ofm__id = ?";
+            db.getWritableDatabase().execSQL(link, new Object[]{base + "/refused/", 1});
+            db.getWritableDatabase().execSQL(link, new Object[]{base + "/cut/", 2});
+            MapCityListFragment all = openList(start);
+            for (int mapId = 1; mapId <= 2; mapId++) {
+                tap(all, mapId);
+                FileDownloadTask task = all.maps.get(position(all, mapId)).getAsync();
+                assertTrue(AppDriver.runUntil(() -> task.getStatus() == android.os.AsyncTask.Status.FINISHED));
+                assertFalse(downloaded(db, mapId));
+            }
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+            server.close();
+        }
     }
 }
