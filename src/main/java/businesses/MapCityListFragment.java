@@ -66,6 +66,7 @@ public class MapCityListFragment extends Fragment {
                 map_cursor.moveToNext();
             }
         }
+        map_cursor.close();
 
         adapter = new MapListAdapter(getActivity(), maps);
         gridView.setAdapter(adapter);
