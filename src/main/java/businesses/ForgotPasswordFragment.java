@@ -75,8 +75,8 @@ public class ForgotPasswordFragment extends Fragment {
 	private void initViews(View rootView) {
 		database = TreasureDatabaseHelper.getInstance( getActivity() );
 		fonts = FontManager.getInstance( getActivity() );
-		// Begun once per view creation and committed in handleResponse. A transaction commits only
-		// once, so at most one navigation happens per view.
+		// Begun once per view creation and committed in handleResponse, which begins the next one
+		// after each commit, since a transaction commits only once.
 		transaction = getActivity().getSupportFragmentManager().beginTransaction();
 		this.errorView = (TextView) this.rootView.findViewById( R.id.txt_error );
 		this.usernameLabel = (TextView) this.rootView.findViewById( R.id.txt_username );
@@ -89,12 +89,13 @@ public class ForgotPasswordFragment extends Fragment {
 	}
 
 	/**
-	 * An exist value of null does nothing. A value above 0 returns to sign in, and anything else
-	 * shows the invalid-user toast. Integer.valueOf requires exist to be a decimal integer string.
+	 * An exist value of null, or a reply after this fragment has left the screen, does nothing. A
+	 * value above 0 returns to sign in, and anything else shows the invalid-user toast.
+	 * Integer.valueOf requires exist to be a decimal integer string.
 	 */
 	void handleResponse(String response) {
 		Players responseObstance = new Gson().fromJson(response, Players.class);
-		if(responseObstance.exist!=null){
+		if(responseObstance.exist!=null && isAdded()){
 				if (Integer.valueOf(responseObstance.exist) > 0) {
 					// The keyboard is hidden before the fragment is swapped, while rootView still
 					// has a window token.
@@ -109,6 +110,7 @@ public class ForgotPasswordFragment extends Fragment {
 							R.id.frm_sign_upin, 
 							fragment);
 					transaction.commit();
+					transaction = getActivity().getSupportFragmentManager().beginTransaction();
 				} else {
 					Toast.makeText(getActivity(), getResources().getString(R.string.forgotpass_invalid_user), Toast.LENGTH_LONG).show();
 

@@ -14,7 +14,7 @@ class IsMemberButtonListener implements View.OnClickListener {
 
 	/**
 	 * Replaces the sign-up container with a new PersonalInfoFragment, using the transaction this
-	 * fragment prepared.
+	 * fragment prepared, and begins the next one for a later tap.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -22,5 +22,6 @@ class IsMemberButtonListener implements View.OnClickListener {
 		fragment.transaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
 		fragment.transaction.replace(R.id.frm_sign_upin, signFragment);
 		fragment.transaction.commit();
+		fragment.transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
 	}
 }

@@ -105,6 +105,8 @@ public class AccountTest {
         SignupActivity signup = openSignup(map);
         assertTrue(shown(signup) instanceof SignInFragment);
         click(shown(signup), R.id.btn_signup);
+        // a quick second tap, before the first takes effect
+        click(shown(signup), R.id.btn_signup);
         idle();
         SignUpFragment form = (SignUpFragment) shown(signup);
 
@@ -186,6 +188,8 @@ public class AccountTest {
         assertTrue(post("get_islogin", "player_id=" + id).contains("\"ISLogin\":\"1\""));
 
         click(shown(signup), R.id.btn_personalinfo);
+        // a quick second tap, before the first takes effect
+        click(shown(signup), R.id.btn_personalinfo);
         idle();
         PersonalInfoFragment info = (PersonalInfoFragment) shown(signup);
         assertTrue(AppDriver.runUntil(() -> text(info, R.id.edt_fullname).equals("Ann Lee")));
@@ -226,6 +230,8 @@ public class AccountTest {
         assertTrue(shown(signup) instanceof ForgotPasswordFragment);
 
         type(forgot, R.id.edt_username, name);
+        // tapped twice: both replies say the user exists
+        click(forgot, R.id.btn_forgot);
         click(forgot, R.id.btn_forgot);
         assertTrue(AppDriver.runUntil(() -> shown(signup) instanceof SignInFragment));
         assertTrue(ShadowToast.showedToast(string(R.string.forgotpass_newpass_sent)));
