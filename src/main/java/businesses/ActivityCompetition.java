@@ -580,6 +580,7 @@ public class ActivityCompetition extends ActionBarActivity {
 		View view = null; 
 		for (int i = 0; i < listAdapter.getCount(); i++) { 
 			view = listAdapter.getView(i, view, listView);
+			view.measure(0, 0);
 
 			if (i == 0)
 				totalHeight += view.getMeasuredHeight();

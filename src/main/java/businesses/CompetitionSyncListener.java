@@ -79,10 +79,10 @@ class CompetitionSyncListener implements Callback {
 					.getTotalDistance());
 
 			if (totalDistance > localDistance) {
-				// The gap is added on top of the server total: server 1000 and local 400 stores
-				// 1600.
+				// The server total replaces the local sum: server 1000 and local 400 stores
+				// 1000.
 				TreasurePrefs.setDistance(competition.context,
-						totalDistance + (totalDistance - localDistance));
+						totalDistance);
 			}
 		}
 

@@ -58,6 +58,8 @@ public class CompetitionTest {
         MapPages.find(db, 1);
         MapPages.find(db, 3);
         int player = MapPages.signIn(map);
+        // the server's total distance is more than the movements on this device
+        MapPages.post("player_profiles", "competition_id=" + TreasurePrefs.getCompetitionId(map) + "&player_id=" + player + "&total_distance=1000");
 
         MapPages.forgetStarted(map);
         MapPages.click(map.findViewById(R.id.btn_menu_sync));
@@ -71,6 +73,9 @@ public class CompetitionTest {
         assertEquals(View.GONE, screen.loadingBar.getVisibility());
         assertEquals(2, db.getTreasureBoxDistribution(2).getCount());
         assertEquals("4", rowOf(screen.rankingList).scoreText.getText().toString());
+        assertEquals(1000, TreasurePrefs.getDistance(map), 0.01);
+        // the list is as tall as its first row plus 42 px per row
+        assertTrue(screen.rankingList.getLayoutParams().height > 42 * screen.rankingList.getAdapter().getCount());
         assertTrue(screen.topThreeList.getAdapter().getCount() > 0);
         assertTrue(MapPages.post("get_player_profiles", "competition_id=2&player_id=" + player).contains("\"player_id\""));
         shadowOf(map).receiveResult(sync, 1, null);
