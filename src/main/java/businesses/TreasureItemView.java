@@ -55,6 +55,7 @@ public class TreasureItemView extends RelativeLayout{
      */
     private void resetView() {
         nameText.setText(name);
+        descriptionText.setText(description);
         placeholder = context.getResources().getDrawable(R.drawable.simple_open_treasure);
         openTreasureImage.setImageDrawable(placeholder);
         openAnimation = (AnimationDrawable) openTreasureImage.getDrawable();

@@ -48,6 +48,7 @@ public class TreasureListTest {
         MapPages.find(db, 1);
         TreasureListFragment list = (TreasureListFragment) MapPages.open(map, R.id.btn_menu_treasures);
         assertEquals(1, list.treasureGridView.getAdapter().getCount());
+        assertEquals("Tehran chest 1", ((TreasureItemView) list.treasureGridView.getAdapter().getView(0, null, list.treasureGridView)).descriptionText.getText().toString());
         assertTrue(list.toolsGridView.getAdapter().getCount() > 0);
         float coins = TreasurePrefs.getVehicleWeight(map);
 
