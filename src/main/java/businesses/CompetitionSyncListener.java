@@ -72,6 +72,7 @@ class CompetitionSyncListener implements Callback {
 					movementCursor.moveToNext();
 				}
 			}
+			movementCursor.close();
 			// The local sum of plm_total_meters is stored first and kept unless the server reports
 			// more.
 			TreasurePrefs.setDistance(competition.context, localDistance);
