@@ -31,9 +31,10 @@ class SignUpClickListener2 implements View.OnClickListener {
             signUpFragment.errorBuilder = new StringBuilder();
             signUpFragment.errorText.setText("");
 
-            signUpFragment.username = signUpFragment.usernameEdit.getText().toString();
-            signUpFragment.password = signUpFragment.passwordEdit.getText().toString();
-            signUpFragment.repassword = signUpFragment.repasswordEdit.getText().toString();
+            // Lowercased as sign in lowercases them, so the same values sign in later.
+            signUpFragment.username = signUpFragment.usernameEdit.getText().toString().toLowerCase();
+            signUpFragment.password = signUpFragment.passwordEdit.getText().toString().toLowerCase();
+            signUpFragment.repassword = signUpFragment.repasswordEdit.getText().toString().toLowerCase();
             signUpFragment.mobile = signUpFragment.mobileEdit.getText().toString();
             //region checkd validity of inputs
             if (signUpFragment.username.length() < 3) {

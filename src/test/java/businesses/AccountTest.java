@@ -139,7 +139,7 @@ public class AccountTest {
         assertEquals(0, TreasurePrefs.getPlayerRegisteredId(signup));
         assertEquals(coins, TreasurePrefs.getVehicleWeight(signup), 0.001f);
 
-        signUp(form, name, "secret", "secret", "09121234567");
+        signUp(form, name, "Secret", "Secret", "09121234567");
         assertTrue("the member screen", AppDriver.runUntil(() -> shown(signup) instanceof IsMemberFragment));
         int id = TreasurePrefs.getPlayerRegisteredId(signup);
         assertTrue(id > 0);
@@ -156,6 +156,15 @@ public class AccountTest {
         assertTrue(AppDriver.runUntil(() -> ShadowToast.showedToast(string(R.string.settingsignup_duplicate))));
         assertEquals(id, TreasurePrefs.getPlayerRegisteredId(again));
         assertTrue(shown(again) instanceof SignUpFragment);
+
+        // the name and password signed up with sign in: refused only as already signed in
+        click(shown(again), R.id.btn_signin);
+        idle();
+        SignInFragment signIn = (SignInFragment) shown(again);
+        type(signIn, R.id.edt_username, name);
+        type(signIn, R.id.edt_password, "Secret");
+        click(signIn, R.id.btn_signin);
+        assertTrue(AppDriver.runUntil(() -> ShadowToast.showedToast(string(R.string.settingsignup_error_islogin_before))));
     }
 
     /**

@@ -353,9 +353,9 @@ public class StubServer {
         if (findPlayer(username) != null) return object("result", "-1");
         Player player = new Player();
         player.id = players.size() + 1;
-        // the app lower-cases name and password when signing in
+        // names compare case-insensitively, passwords as sent
         player.username = username.trim().toLowerCase(Locale.US);
-        player.password = p.get("password").toLowerCase(Locale.US);
+        player.password = p.get("password");
         player.mobile = p.get("mobile");
         players.add(player);
         return object("result", String.valueOf(player.id));
@@ -364,7 +364,7 @@ public class StubServer {
     /** {"result": player id}, or "0" for an unknown user or a wrong password. */
     private JsonObject login(Map<String, String> p) {
         Player player = findPlayer(p.get("username"));
-        if (player == null || p.get("password") == null || !player.password.equals(p.get("password").toLowerCase(Locale.US))) {
+        if (player == null || p.get("password") == null || !player.password.equals(p.get("password"))) {
             return object("result", "0");
         }
         return object("result", String.valueOf(player.id));
