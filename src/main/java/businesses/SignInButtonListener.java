@@ -21,5 +21,6 @@ class SignInButtonListener implements View.OnClickListener {
         fragment.transaction.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out);
         fragment.transaction.replace(R.id.frm_sign_upin, signInFragment);
         fragment.transaction.commit();
+        fragment.transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
     }
 }

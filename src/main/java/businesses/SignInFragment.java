@@ -103,7 +103,7 @@ public class SignInFragment extends Fragment {
     	forgotButton.setOnClickListener(forgotClickListener);
 
     	// A FragmentTransaction commits only once, so this one serves a single navigation from
-    	// this view, unless SignUpClickListener begins the next one after its commit.
+    	// this view, unless the sign-up or forgot listener begins the next one after its commit.
     	transaction = getActivity().getSupportFragmentManager().beginTransaction();
     }
 

@@ -61,8 +61,8 @@ public class SignUpFragment extends Fragment {
     StringBuilder errorBuilder;
 
     /**
-     * Created once in bindViews and shared by every navigation listener. Each listener commits it,
-     * and a transaction can commit only once.
+     * Created in bindViews and shared by every navigation listener. A transaction commits only
+     * once, so the sign-in and forgot buttons begin the next one after theirs.
      */
     FragmentTransaction transaction;
 

@@ -231,6 +231,8 @@ public class AccountTest {
         post("register", "username=" + name + "&password=pass1&mobile=09120000000");
         SignupActivity signup = openSignup(AppDriver.openMap(AppDriver.startApp()));
         click(shown(signup), R.id.btn_forgot);
+        // a quick second tap, before the first takes effect
+        click(shown(signup), R.id.btn_forgot);
         idle();
         ForgotPasswordFragment forgot = (ForgotPasswordFragment) shown(signup);
         type(forgot, R.id.edt_username, "nobody" + name);
