@@ -75,7 +75,7 @@ public class ToolsShopTest {
     /**
      * The level check comes first, then the price: too low a level or too few coins or diamonds
      * only say so; with diamonds the car is bought with them; a bought vehicle is selected again
-     * for nothing.
+     * for nothing, and the other's stock stays.
      */
     @Test
     public void levelAndPriceChecksAndSelect() {
@@ -108,23 +108,11 @@ public class ToolsShopTest {
         assertEquals(1, TreasurePrefs.getVehicleTier(map));
         assertEquals(150, TreasurePrefs.getVehicleWeight(map), 0.01);
         assertEquals(0, TreasurePrefs.getVehicleLevel(map));
-    }
-
-    /** Selecting the first vehicle again leaves the stock of the bought second one as it was. */
-    @Test
-    public void selectingAVehicleKeepsTheOtherVehiclesStock() {
-        ActivityMap map = AppDriver.openMap(AppDriver.startApp());
-        TreasurePrefs.setVehicleDurability(map, 2);
-        TreasurePrefs.setVehicleWeight(map, 300);
-        ToolsShopFragment shop = shop(map, 1);
-        buyAt(shop, 1);
-        buyAt(shop, 0);
-
-        assertEquals(1, TreasurePrefs.getVehicleTier(map));
-        try (Cursor motorbike = TreasureDatabaseHelper.getInstance(map).getReadableDatabase().rawQuery(
-                "SELECT ptf_stock_amount FROM ptf_player_tools_features WHERE ptf_tools_features_uplevel_id = 2", null)) {
-            motorbike.moveToFirst();
-            assertEquals(15, motorbike.getInt(0));
+        // the bought car keeps its own stock
+        try (Cursor car = TreasureDatabaseHelper.getInstance(map).getReadableDatabase().rawQuery(
+                "SELECT ptf_stock_amount FROM ptf_player_tools_features WHERE ptf_tools_features_uplevel_id = 3", null)) {
+            car.moveToFirst();
+            assertEquals(30, car.getInt(0));
         }
     }
 
