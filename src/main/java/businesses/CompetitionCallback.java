@@ -17,10 +17,10 @@ class CompetitionCallback implements Callback {
         activity = activityCompetition;
     }
 
-    public void onDone() {
+    public void onStart() {
     }
 
-    public void onSuccess() {
+    public void onNoConnection() {
         Toast.makeText(activity.context, activity.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
         activity.finishAllowed = true;
     }

@@ -16,11 +16,11 @@ class CompetitionSetupCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		Toast.makeText(activity.context,
 				activity.getResources().getString(R.string.noInternet),
 				Toast.LENGTH_SHORT).show();

@@ -25,12 +25,12 @@ class CompetitionSyncListener implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		Toast.makeText(
 				competition.context,
 				competition.getResources().getString(R.string.noInternet),

@@ -11,12 +11,12 @@ class ContactSendCallback implements Callback {
 
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
 
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 

@@ -15,11 +15,11 @@ class ForgotPasswordCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 	}
 
 	@Override

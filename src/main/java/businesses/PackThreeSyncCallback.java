@@ -10,11 +10,11 @@ class PackThreeSyncCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 	}
 
 	@Override

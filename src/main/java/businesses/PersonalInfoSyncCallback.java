@@ -12,10 +12,10 @@ class PersonalInfoSyncCallback implements Callback {
         fragment = personalInfoFragment;
     }
 
-    public void onDone() {
+    public void onStart() {
     }
 
-    public void onSuccess() {
+    public void onNoConnection() {
     }
 
     public void onError(Exception e) {

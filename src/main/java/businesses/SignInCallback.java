@@ -11,10 +11,10 @@ class SignInCallback implements Callback {
         this.listener = signInClickListener;
     }
 
-    public void onDone() {
+    public void onStart() {
     }
 
-    public void onSuccess() {
+    public void onNoConnection() {
     }
 
     public void onError(Exception e) {

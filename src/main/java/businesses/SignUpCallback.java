@@ -18,12 +18,12 @@ class SignUpCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
     }
 

@@ -13,12 +13,12 @@ class SignUpSubmitCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
 
     }
 

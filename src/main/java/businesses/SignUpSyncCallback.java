@@ -17,12 +17,12 @@ class SignUpSyncCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
     }
 

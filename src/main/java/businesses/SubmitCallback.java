@@ -17,10 +17,10 @@ class SubmitCallback implements Callback {
         this.listener = submitClickListener;
     }
 
-    public void onDone() {
+    public void onStart() {
     }
 
-    public void onSuccess() {
+    public void onNoConnection() {
         Toast.makeText(this.listener.fragment.getActivity(), this.listener.fragment.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
     }
 

@@ -14,11 +14,11 @@ class SyncResultCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		Toast.makeText(owner.owner.context, owner.owner.getResources()
 				.getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
 	}

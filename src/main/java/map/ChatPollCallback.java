@@ -20,7 +20,7 @@ class ChatPollCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 
 	}
 
@@ -30,7 +30,7 @@ class ChatPollCallback implements Callback {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 
 	}
 

@@ -13,12 +13,12 @@ class ChatSendCallback
 {
 
     @Override
-    public void onDone()
+    public void onStart()
     {
     }
 
     @Override
-    public void onSuccess()
+    public void onNoConnection()
     {
     }
 

@@ -10,12 +10,12 @@ class StringResultCallback
 {
 
     @Override
-    public void onDone()
+    public void onStart()
     {
     }
 
     @Override
-    public void onSuccess()
+    public void onNoConnection()
     {
     }
 

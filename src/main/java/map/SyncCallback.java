@@ -14,12 +14,12 @@ class SyncCallback
 {
 
     @Override
-    public void onDone()
+    public void onStart()
     {
     }
 
     @Override
-    public void onSuccess()
+    public void onNoConnection()
     {
         Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.noInternet), 0).show();
     }

@@ -21,11 +21,11 @@ class BoxDistributionCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		activity.progressDialog.dismiss();
 		activity.requestPurchase(2);
 	}

@@ -20,11 +20,11 @@ class TreasureBoxContentsCallback implements Callback {
 	}
 
 	@Override
-	public void onDone() {
+	public void onStart() {
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		activity.progressDialog.dismiss();
 		activity.requestPurchase(2);
 	}

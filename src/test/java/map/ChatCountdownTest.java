@@ -35,10 +35,10 @@ public class ChatCountdownTest {
     static void afterRequests(ActivityMap map) {
         AtomicBoolean done = new AtomicBoolean();
         RemoteApi.getItemsAfterId(map, ApiEndpoint.chat_get, 0, new Callback() {
-            public void onDone() {
+            public void onStart() {
             }
 
-            public void onSuccess() {
+            public void onNoConnection() {
                 done.set(true);
             }
 

@@ -29,14 +29,14 @@ class DateRequestCallback implements HttpCallback {
     @Override
     public void onStart() {
         if (callback != null) {
-            callback.onDone();
+            callback.onStart();
         }
     }
 
     @Override
     public void onNoConnection() {
         if (callback != null) {
-            callback.onSuccess();
+            callback.onNoConnection();
         }
     }
 

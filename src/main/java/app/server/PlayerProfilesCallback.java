@@ -26,14 +26,14 @@ class PlayerProfilesCallback implements HttpCallback {
     @Override
     public void onStart() {
         if (callback != null) {
-            callback.onDone();
+            callback.onStart();
         }
     }
 
     @Override
     public void onNoConnection() {
         if (callback != null) {
-            callback.onSuccess();
+            callback.onNoConnection();
         }
     }
 

@@ -29,14 +29,14 @@ class TreasureBoxFoundCallback implements HttpCallback {
     @Override
     public void onNoConnection() {
         if (listener != null) {
-            listener.onSuccess();
+            listener.onNoConnection();
         }
     }
 
     @Override
     public void onStart() {
         if (listener != null) {
-            listener.onDone();
+            listener.onStart();
         }
     }
 

@@ -15,7 +15,7 @@ class AlarmReceiverCallback implements Callback {
     };
 
     @Override
-    public void onDone() {
+    public void onStart() {
     }
 
     @Override
@@ -34,7 +34,7 @@ class AlarmReceiverCallback implements Callback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
 
     }
 }

@@ -18,12 +18,12 @@ class ChoiceUpdateCheckCallback implements Callback {
         this.owner = owner;
     }
     
-    @Override public void onDone() {}
+    @Override public void onStart() {}
 
     /**
      * Success, error and cancel all return to checkLaunchState.
      */
-    @Override public void onSuccess() {
+    @Override public void onNoConnection() {
         owner.activity.checkLaunchState();
     }
 

@@ -16,11 +16,11 @@ class ConfigApplyCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         // Success, error and cancel return to checkLaunchState; onMessage itself does not call it.
         activity.checkLaunchState();
     }

@@ -20,11 +20,11 @@ class ConfigCallback implements Callback{
     this.startUp=startUp;
   }
   @Override
-  public void onDone() {
+  public void onStart() {
   }
 
   @Override
-  public void onSuccess() {
+  public void onNoConnection() {
     startUp.checkLaunchState();
   }
 

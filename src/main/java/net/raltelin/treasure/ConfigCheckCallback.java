@@ -13,7 +13,7 @@ import my_objects.Configuration;
  */
 class ConfigCheckCallback implements Callback {
     /**
-     * Activity that every outcome reports back to; onDone does nothing.
+     * Activity that every outcome reports back to; onStart does nothing.
      */
     final StartUp2New activity;
 
@@ -22,11 +22,11 @@ class ConfigCheckCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         // Success, error and cancel all fall back to the activity's launch-state check.
         activity.checkLaunchState();
     }

@@ -13,11 +13,11 @@ class ConfigLoadCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         // Success shows network dialog type 1, and an error reports launch case 1.
         activity.showNetworkDialog(1);
     }

@@ -13,7 +13,7 @@ import my_objects.Configuration;
  */
 class OptionalUpdateCheckCallback implements Callback {
     /**
-     * Activity that every outcome reports back to; onDone does nothing.
+     * Activity that every outcome reports back to; onStart does nothing.
      */
     final StartUp2New activity;
 
@@ -22,11 +22,11 @@ class OptionalUpdateCheckCallback implements Callback {
     }
 
     @Override
-    public void onDone() {
+    public void onStart() {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         // Success, error and cancel all return to checkLaunchState.
         activity.checkLaunchState();
     }

@@ -9,12 +9,12 @@ class ScoreFetchCallback implements Callback{
   }
  final StartUp2New startUp;
   @Override
-  public void onDone() {
+  public void onStart() {
     
   }
 
   @Override
-  public void onSuccess() {
+  public void onNoConnection() {
     startUp.finishWithStatus(2);
   }
 

@@ -11,11 +11,11 @@ class SettingsFetchCallback implements Callback {
   final StartUp2New startUp;
 
   @Override
-  public void onDone() {
+  public void onStart() {
   }
 
   @Override
-  public void onSuccess() {
+  public void onNoConnection() {
     startUp.finishWithStatus(2);
   }
 

@@ -14,7 +14,7 @@ class StartUpStepFour implements Callback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
     }
 
     /**
@@ -30,7 +30,7 @@ class StartUpStepFour implements Callback {
      * Method that is called when the operation finished.
      */
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 

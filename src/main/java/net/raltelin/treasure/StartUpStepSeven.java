@@ -18,7 +18,7 @@ class StartUpStepSeven implements Callback {
      * Method that is called when the operation is successful.
      */
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         activity.onStepSucceeded(2);
     }
 
@@ -36,7 +36,7 @@ class StartUpStepSeven implements Callback {
      * Method that is called when the operation finished.
      */
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 

@@ -14,7 +14,7 @@ class StartUpStepThree implements Callback {
     }
 
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         activity.onStepSucceeded(2);
     }
 
@@ -32,7 +32,7 @@ class StartUpStepThree implements Callback {
      * Method that is called when the operation finished.
      */
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 

@@ -17,7 +17,7 @@ class StartUpStepTwo implements Callback {
 	 * Method that is called when the operation is successful.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onNoConnection() {
 		activity.onStepSucceeded(2);
 	}
 
@@ -35,7 +35,7 @@ class StartUpStepTwo implements Callback {
 	 * Method that is called when the operation finished.
 	 */
 	@Override
-	public void onDone() {
+	public void onStart() {
 
 	}
 

@@ -22,7 +22,7 @@ class StartUpVersionCheckCallback implements Callback {
      * Method that is called when the operation is successful.
      */
     @Override
-    public void onSuccess() {
+    public void onNoConnection() {
         // Success, error and cancel all call checkLaunchState, so the launch check runs whatever
         // the outcome.
         activity.checkLaunchState();
@@ -42,7 +42,7 @@ class StartUpVersionCheckCallback implements Callback {
      * Method that is called when the operation finished.
      */
     @Override
-    public void onDone() {
+    public void onStart() {
 
     }
 
