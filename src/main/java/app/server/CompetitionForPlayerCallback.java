@@ -41,9 +41,9 @@ class CompetitionForPlayerCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String message) {
         if (listener != null) {
-            listener.onMessage(s);
+            listener.onMessage(message);
         }
     }
 

@@ -41,9 +41,9 @@ class LoginCallback implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(String s1) {
+    public void onSuccess(String message) {
         if (listener != null) {
-            listener.onMessage(s1);
+            listener.onMessage(message);
         }
     }
 
