@@ -86,14 +86,14 @@ public class AppUtils {
     static int earthRadius = 6378137; //in meters
     static 	public double metersToLatitudeDegrees(double meters)
     {
-        double mean = Math.asin(Math.sin((double) meters/(double)1000/6371.01)/Math.cos(Math.toRadians(0)));
+        double mean = Math.asin(Math.sin(meters/1000/6371.01)/Math.cos(Math.toRadians(0)));
         return Math.toDegrees(Math.abs(mean))*1.2f;
     }
 
     static public double metersToLongitudeDegrees(double meters)
     {
 
-        double mean = (double) meters/(double)1000/6371.01;
+        double mean = meters/1000/6371.01;
         return Math.toDegrees(Math.abs(mean))*0.8f;
     }
 
