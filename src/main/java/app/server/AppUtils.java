@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.DisplayMetrics;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -114,7 +115,7 @@ public class AppUtils {
                 if (file.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(file
                             .getAbsolutePath());
-                    bitmap.setDensity(240);
+                    bitmap.setDensity(DisplayMetrics.DENSITY_HIGH);
                     result = new BitmapDrawable(context.getResources(), bitmap);
                 }
             } catch (Throwable e) {
