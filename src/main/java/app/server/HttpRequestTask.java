@@ -53,7 +53,7 @@ public class HttpRequestTask extends AsyncTask {
 
     private HttpCallback listener;
 
-    private boolean cancelled = false;
+    private boolean succeeded = false;
 
     ErrorType errorType;
 
@@ -84,7 +84,7 @@ public class HttpRequestTask extends AsyncTask {
         String result = null;
         try {
             if (AppUtils.isOnline(this.context)) {
-                while (retriesLeft > 0 && !cancelled) {
+                while (retriesLeft > 0 && !succeeded) {
                     retriesLeft--;
                     try {
                         HttpClient httpClient = new DefaultHttpClient();
@@ -149,7 +149,7 @@ public class HttpRequestTask extends AsyncTask {
                             content.close();
                             result = builder
                                     .toString();
-                            cancelled = true;
+                            succeeded = true;
                             errorType = ErrorType.Done;
                         } else {
                             errorType = ErrorType.ServerError;
