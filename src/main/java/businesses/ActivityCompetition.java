@@ -212,7 +212,7 @@ public class ActivityCompetition extends ActionBarActivity {
 	 * sends the treasure sync array to the server
 	 */
 	protected void loadSyncRankings() {
-		RemoteApi.getTreasureBoxFounds(context, syncArray, new CompetitionSyncCallback(this));
+		RemoteApi.sendTreasureBoxFounds(context, syncArray, new CompetitionSyncCallback(this));
 	}
 
 	/**

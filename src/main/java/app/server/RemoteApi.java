@@ -152,16 +152,16 @@ public class RemoteApi {
     }
 
     /**
-     * The distribution id goes through String.valueOf, so a null id is sent as the text "null".
+     * The distribution ids go through String.valueOf, so a null list is sent as the text "null".
      * Player and competition ids are read from TreasurePrefs on every call, not cached.
      */
-    public static void getTreasureBoxFounds(Context context, String treasureBoxDistributionId, Callback callback) {
+    public static void sendTreasureBoxFounds(Context context, String distributionIds, Callback callback) {
         String serverUrl = context.getResources().getString(R.string.server_url);
         String url = serverUrl + "treasureboxesfounds";
 
         try {
             List<BasicNameValuePair> requestParams = AppUtils.getCommonParams(context);
-            requestParams.add(new BasicNameValuePair("treasure_boxes_distribution_id", String.valueOf(treasureBoxDistributionId)));
+            requestParams.add(new BasicNameValuePair("treasure_boxes_distribution_id", String.valueOf(distributionIds)));
             requestParams.add(new BasicNameValuePair("player_id", String.valueOf(TreasurePrefs.getPlayerRegisteredId(context))));
             requestParams.add(new BasicNameValuePair("competition_id", String.valueOf(TreasurePrefs.getCompetitionId(context))));
             new HttpRequestTask(context, url, RequestMethod.post, requestParams, new TreasureBoxFoundCallback(callback));
