@@ -1726,7 +1726,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      * Returns every distribution with a status above 0, opened or not, together with its box's
      * name, type and image links.
      */
-    public Cursor getToolsFeatures() {
+    public Cursor getFoundTreasureBoxes() {
 
         String query = String.format("SELECT %s, %s, %s, %s, %s, %s, %s, %s, %s," +
                         "%s, %s, %s, %s, %s " +
