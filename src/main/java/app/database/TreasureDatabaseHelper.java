@@ -1253,16 +1253,16 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the level whose id equals skip, so at most one row.
+     * Returns the level whose id equals levelId, so at most one row.
      */
-    public Cursor getPlayerLevels(int skip){
+    public Cursor getPlayerLevels(int levelId){
         String query = String.format("SELECT %s, %s, %s FROM %s WHERE %s=%s ",
                 "pll__id",
                 "pll_treasure_count",
                 "pll_check_value",
                 "pll_player_levels",
                 "pll__id",
-                skip
+                levelId
         );
         return database.rawQuery(query,null);
     }
