@@ -1061,12 +1061,12 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             int storedId = cursor.getInt(cursor.getColumnIndex("ptf__id"));
             int storedStockAmount = cursor.getInt(cursor.getColumnIndex("ptf_stock_amount"));
-            int reduceStockAmount = storedStockAmount + stockAmount ;
+            int newStockAmount = storedStockAmount + stockAmount ;
             cursor.close();
 
             // Only the matched row gets the new stock; other uplevels of the feature keep theirs.
             values.clear();
-            values.put("ptf_stock_amount", reduceStockAmount);
+            values.put("ptf_stock_amount", newStockAmount);
             database.update("ptf_player_tools_features", values, "ptf__id=?", new String[]{String.valueOf(storedId)});
         }
 
