@@ -2472,17 +2472,17 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
     //perform sql query:
     // Update table_name set
-    // attribute_name = attribute_name - per_2update
+    // attribute_name = attribute_name - amount
     // where
     //reduces the remain of player toolsFeature with certain uplevel by a number
-    public void reducePlayerToolsFeatureRemain(int toolsFeature_uplevel, float per_2update ) {
+    public void reducePlayerToolsFeatureRemain(int toolsFeature_uplevel, float amount ) {
 
-        // Subtracts per_2update from every row of that uplevel whose remain is still above -1000,
+        // Subtracts amount from every row of that uplevel whose remain is still above -1000,
         // e.g. 500 minus 120 leaves 380. A row can cross -1000 once: -950 minus 100 gives -1050,
         // and after that the row is not reduced again.
         database.execSQL("Update "+ "ptf_player_tools_features"+" set "
         +"ptf_service_remain"+" = "+"ptf_service_remain" + " - "+
-                String.valueOf(per_2update)+
+                String.valueOf(amount)+
                 " Where "
                 +"ptf_tools_features_uplevel_id" +" = "+ String.valueOf(toolsFeature_uplevel)
                 +" and "+"ptf_service_remain"+" > -1000"
