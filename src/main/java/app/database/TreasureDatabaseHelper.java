@@ -1061,12 +1061,12 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
             cursor.moveToFirst();
             int storedId = cursor.getInt(cursor.getColumnIndex("ptf__id"));
             int storedStockAmount = cursor.getInt(cursor.getColumnIndex("ptf_stock_amount"));
-            int reduceStockAmount = storedStockAmount + stockAmount ;
+            int newStockAmount = storedStockAmount + stockAmount ;
             cursor.close();
 
             // Only the matched row gets the new stock; other uplevels of the feature keep theirs.
             values.clear();
-            values.put("ptf_stock_amount", reduceStockAmount);
+            values.put("ptf_stock_amount", newStockAmount);
             database.update("ptf_player_tools_features", values, "ptf__id=?", new String[]{String.valueOf(storedId)});
         }
 
@@ -1253,16 +1253,16 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the level whose id equals skip, so at most one row.
+     * Returns the level whose id equals levelId, so at most one row.
      */
-    public Cursor getPlayerLevels(int skip){
+    public Cursor getPlayerLevels(int levelId){
         String query = String.format("SELECT %s, %s, %s FROM %s WHERE %s=%s ",
                 "pll__id",
                 "pll_treasure_count",
                 "pll_check_value",
                 "pll_player_levels",
                 "pll__id",
-                skip
+                levelId
         );
         return database.rawQuery(query,null);
     }
@@ -1726,7 +1726,7 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
      * Returns every distribution with a status above 0, opened or not, together with its box's
      * name, type and image links.
      */
-    public Cursor getToolsFeatures() {
+    public Cursor getFoundTreasureBoxes() {
 
         String query = String.format("SELECT %s, %s, %s, %s, %s, %s, %s, %s, %s," +
                         "%s, %s, %s, %s, %s " +
@@ -2472,17 +2472,17 @@ public class TreasureDatabaseHelper extends SQLiteOpenHelper {
 
     //perform sql query:
     // Update table_name set
-    // attribute_name = attribute_name - per_2update
+    // attribute_name = attribute_name - amount
     // where
     //reduces the remain of player toolsFeature with certain uplevel by a number
-    public void reducePlayerToolsFeatureRemain(int toolsFeature_uplevel, float per_2update ) {
+    public void reducePlayerToolsFeatureRemain(int toolsFeature_uplevel, float amount ) {
 
-        // Subtracts per_2update from every row of that uplevel whose remain is still above -1000,
+        // Subtracts amount from every row of that uplevel whose remain is still above -1000,
         // e.g. 500 minus 120 leaves 380. A row can cross -1000 once: -950 minus 100 gives -1050,
         // and after that the row is not reduced again.
         database.execSQL("Update "+ "ptf_player_tools_features"+" set "
         +"ptf_service_remain"+" = "+"ptf_service_remain" + " - "+
-                String.valueOf(per_2update)+
+                String.valueOf(amount)+
                 " Where "
                 +"ptf_tools_features_uplevel_id" +" = "+ String.valueOf(toolsFeature_uplevel)
                 +" and "+"ptf_service_remain"+" > -1000"
