@@ -13,11 +13,11 @@ class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		activity.purchaseCursorHelper = null;
+		activity.billingService = null;
 	}
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.purchaseCursorHelper = a.a.a.a.b_2.a(service);
+		activity.billingService = a.a.a.a.b_2.a(service);
 	}
 }

@@ -66,7 +66,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 	AlertDialog coinDialog = null;
 
 	BillingHelper billingHelper;
-	RemoteBillingService purchaseCursorHelper;
+	RemoteBillingService billingService;
 	String pendingPayload;
 	String rsaKey="";
 	
