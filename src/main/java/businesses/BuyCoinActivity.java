@@ -51,7 +51,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 	Drawable noPhotoIcon;
 
-	ProgressBar loadingBar;
+	ProgressBar playerLevelProgress;
 	ActionBar actionBar;
 
 	ArrayList<CoinPackage> coinPackages;
@@ -150,8 +150,8 @@ public class BuyCoinActivity extends ActionBarActivity{
 		treasureAmountView = (TextView)findViewById(R.id.txt_treasure_amount);
 		overallRankView = (TextView)findViewById(R.id.txt_rank);
 
-		loadingBar = (ProgressBar)findViewById(R.id.prg_action_player_level);
-		loadingBar.setMax(TreasurePrefs.getNextPlayerLevel(context));
+		playerLevelProgress = (ProgressBar)findViewById(R.id.prg_action_player_level);
+		playerLevelProgress.setMax(TreasurePrefs.getNextPlayerLevel(context));
 
 		updateCoinDiamondViews();
 		updateTreasureProgress();
@@ -358,7 +358,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 		treasureAmountView.setText(String.valueOf(treasureCount));
 
-		loadingBar.setProgress(treasureCount - TreasurePrefs.getCurrentPlayerLevel(context));
+		playerLevelProgress.setProgress(treasureCount - TreasurePrefs.getCurrentPlayerLevel(context));
 	}
 
 	// refresh the player's data
@@ -366,7 +366,7 @@ public class BuyCoinActivity extends ActionBarActivity{
 
 		playerLevelView.setText(String.valueOf(TreasurePrefs.getVehicleDurability(context)));
 
-		loadingBar.setMax(TreasurePrefs.getNextPlayerLevel(context) - TreasurePrefs.getCurrentPlayerLevel(context));
+		playerLevelProgress.setMax(TreasurePrefs.getNextPlayerLevel(context) - TreasurePrefs.getCurrentPlayerLevel(context));
 
 		updateTreasureProgress();
 	}
