@@ -219,7 +219,7 @@ public class ActivityCompetition extends ActionBarActivity {
 	 * requests the global rank
 	 */
 	protected void loadGlobalRank() {
-		RemoteApi.getPlayerCompetition(context, ApiEndpoint.get_rank, new CompetitionSyncCallback2(this));
+		RemoteApi.getPlayerCompetition(context, ApiEndpoint.get_rank, new GlobalRankCallback(this));
 	}
 
 	/**

@@ -7,11 +7,11 @@ import app.server.Callback;
 
 import net.raltelin.treasure.R;
 
-class CompetitionSyncCallback2 implements Callback {
+class GlobalRankCallback implements Callback {
 	
 	final ActivityCompetition activity;
 
-	CompetitionSyncCallback2(ActivityCompetition activity) {
+	GlobalRankCallback(ActivityCompetition activity) {
 		this.activity = activity;
 	}
 
