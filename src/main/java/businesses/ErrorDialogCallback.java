@@ -6,9 +6,9 @@ import net.raltelin.treasure.DialogCallback2;
  * Both actions are empty, so closing the validation message leaves the form as typed.
  */
 class ErrorDialogCallback implements DialogCallback2 {
-    final SignUpClickListener2 listener;
+    final SignUpSubmitListener listener;
 
-    ErrorDialogCallback(SignUpClickListener2 listener) {
+    ErrorDialogCallback(SignUpSubmitListener listener) {
         this.listener = listener;
     }
 

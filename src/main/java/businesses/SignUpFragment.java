@@ -33,7 +33,7 @@ import net.raltelin.treasure.TreasurePrefs;
  */
 public class SignUpFragment extends Fragment {
 
-    View.OnClickListener signUpClickListener = new SignUpClickListener2(this);
+    View.OnClickListener signUpClickListener = new SignUpSubmitListener(this);
 
     View.OnClickListener signInClickListener = new SignInButtonListener(this);
     View.OnClickListener forgotClickListener = new ForgotButtonListener(this);

@@ -6,9 +6,9 @@ import app.server.Callback;
  * Receives the register reply for the form that was submitted.
  */
 class SignUpSubmitCallback implements Callback {
-    final SignUpClickListener2 listener;
+    final SignUpSubmitListener listener;
 
-    SignUpSubmitCallback(SignUpClickListener2 listener) {
+    SignUpSubmitCallback(SignUpSubmitListener listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import net.raltelin.treasure.DialogCallback;
  * system Wi-Fi settings.
  */
 class WifiSettingsListener implements DialogCallback {
-    final SignUpClickListener2 listener;
+    final SignUpSubmitListener listener;
 
-    WifiSettingsListener(SignUpClickListener2 listener) {
+    WifiSettingsListener(SignUpSubmitListener listener) {
         this.listener = listener;
     }
 

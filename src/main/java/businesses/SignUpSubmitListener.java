@@ -13,10 +13,10 @@ import app.server.RemoteApi;
  * Validates the sign-up form and submits it to the server only when the device is online and every
  * check passes.
  */
-class SignUpClickListener2 implements View.OnClickListener {
+class SignUpSubmitListener implements View.OnClickListener {
     final SignUpFragment signUpFragment;
 
-    SignUpClickListener2(SignUpFragment signUpFragment) {
+    SignUpSubmitListener(SignUpFragment signUpFragment) {
         this.signUpFragment = signUpFragment;
     }
 
