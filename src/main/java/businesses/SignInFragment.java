@@ -52,7 +52,7 @@ public class SignInFragment extends Fragment {
 
     View.OnClickListener signInClickListener = new SignInClickListener(this);
     View.OnClickListener signUpClickListener = new SignUpClickListener(this);
-    View.OnClickListener forgotClickListener = new ForgotPasswordClickListener2(this);
+    View.OnClickListener forgotClickListener = new OpenForgotPasswordListener(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -4,10 +4,10 @@ import android.view.View;
 
 import net.raltelin.treasure.R;
 
-class ForgotPasswordClickListener2 implements View.OnClickListener {
+class OpenForgotPasswordListener implements View.OnClickListener {
     final SignInFragment fragment;
 
-    ForgotPasswordClickListener2(SignInFragment signInFragment) {
+    OpenForgotPasswordListener(SignInFragment signInFragment) {
         fragment = signInFragment;
     }
 
