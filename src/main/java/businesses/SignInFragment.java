@@ -158,6 +158,6 @@ public class SignInFragment extends Fragment {
         // update login info
         String playerId = String.valueOf(TreasurePrefs.getPlayerRegisteredId(getActivity()));
         // Sends "1" as the login flag for the id stored just before.
-        RemoteApi.resetIsLogin(getActivity(), playerId, "1", new SignUpCallback(this));
+        RemoteApi.resetIsLogin(getActivity(), playerId, "1", new SignInSyncCallback(this));
     }
 }

@@ -10,10 +10,10 @@ import app.server.Callback;
  * Callback whose message handler moves the sign-in container to the member screen and confirms the
  * login.
  */
-class SignUpCallback implements Callback {
+class SignInSyncCallback implements Callback {
     final SignInFragment fragment;
 
-    SignUpCallback(SignInFragment fragment) {
+    SignInSyncCallback(SignInFragment fragment) {
         this.fragment = fragment;
     }
 
