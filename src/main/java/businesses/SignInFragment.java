@@ -147,14 +147,14 @@ public class SignInFragment extends Fragment {
             Toast.makeText(getActivity(), getResources().getString(R.string.settingsignup_error_islogin_before), Toast.LENGTH_LONG).show();
         }
         else {
-            // The id must be stored before fetchPlayerInfo, which reads it back.
+            // The id must be stored before markLoggedIn, which reads it back.
             TreasurePrefs.setPlayerRegisteredId(getActivity(), id);
             hideKeyboard();
-            fetchPlayerInfo();
+            markLoggedIn();
         }
     }
 
-    private void fetchPlayerInfo() {
+    private void markLoggedIn() {
         // update login info
         String playerId = String.valueOf(TreasurePrefs.getPlayerRegisteredId(getActivity()));
         // Sends "1" as the login flag for the id stored just before.

@@ -162,7 +162,7 @@ public class SignUpFragment extends Fragment {
             TreasurePrefs.setPlayerRegisteredId(getActivity(), Integer.valueOf(playerSignUpResult.result));
             TreasurePrefs.setPlayerRegisteredName(getActivity(), username);
             hideKeyboard();
-            fetchCoins();
+            markLoggedIn();
         } else if (Integer.valueOf(playerSignUpResult.result) == -1) {
             Toast.makeText(getActivity(), getResources().getString(R.string.settingsignup_duplicate), Toast.LENGTH_LONG).show();
         } else {
@@ -176,7 +176,7 @@ public class SignUpFragment extends Fragment {
         imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
     }
 
-    private void fetchCoins() {
+    private void markLoggedIn() {
 
         // Sends the id saved just above, with "1". SignUpSyncCallback then shows the member
         // screen.
