@@ -252,7 +252,7 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 						Dialogs.showPlayGame(fragment.getActivity(),
 								"",
 								fragment.getResources().getString(R.string.ask_start_game_part1),
-								new MapStartCallback(TreasureItemClickListener.this));
+								new FreeTreasureGameLauncher(TreasureItemClickListener.this));
 					} else {
 						((ActivityMap) fragment.getActivity())
 								.openTreasure(fragment.selectedTreasure);

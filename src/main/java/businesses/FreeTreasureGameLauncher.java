@@ -17,10 +17,10 @@ import tictactoe.TicTacToe;
 /**
  * Dialog callback that starts the mini game chosen for the selected treasure.
  */
-class MapStartCallback implements DialogCallback2 {
+class FreeTreasureGameLauncher implements DialogCallback2 {
 	final TreasureItemClickListener owner;
 
-	MapStartCallback(TreasureItemClickListener owner) {
+	FreeTreasureGameLauncher(TreasureItemClickListener owner) {
 		this.owner = owner;
 	}
 
