@@ -30,10 +30,10 @@ class SyncClickListener implements View.OnClickListener {
 			owner.retryCount = 2;
 			owner.syncIdsBuilder = new StringBuilder();
 
-			owner.pendingCount = TreasurePrefs.getPlayerRegisteredId(owner
+			owner.registeredId = TreasurePrefs.getPlayerRegisteredId(owner
 					.getActivity());
 
-			if (owner.pendingCount == 0) {
+			if (owner.registeredId == 0) {
 
 				DialogHelper
 						.showChoiceDialog(

@@ -63,7 +63,7 @@ public class TreasureListFragment extends Fragment {
 	 * gameType and prizeAmount are filled on each treasure tap and consumed by GameLauncher and
 	 * onActivityResult.
 	 */
-	int hasGame, gameType, lastTreasureId, pendingCount, syncCount;
+	int hasGame, gameType, lastTreasureId, registeredId, syncCount;
 	float prizeAmount;
 	StringBuilder syncIdsBuilder ;
 	
