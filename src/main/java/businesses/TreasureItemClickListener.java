@@ -43,32 +43,32 @@ class TreasureItemClickListener implements AdapterView.OnItemClickListener {
 
 			if (fragment.treasureItems.get(position).gettools_features_id_req() > 0) {
 				// If several type 5 rows exist, the stock of the last row wins.
-				Cursor c = fragment.database.getToolsFeaturesByType(5);
-				if (c.getCount() > 0) {
-					c.moveToFirst();
-					while (!c.isAfterLast()) {
-						masterKeyAmountInInventory = (c.getInt(c
+				Cursor masterKeyCursor = fragment.database.getToolsFeaturesByType(5);
+				if (masterKeyCursor.getCount() > 0) {
+					masterKeyCursor.moveToFirst();
+					while (!masterKeyCursor.isAfterLast()) {
+						masterKeyAmountInInventory = (masterKeyCursor.getInt(masterKeyCursor
 								.getColumnIndex("ptf_stock_amount")));
-						c.moveToNext();
+						masterKeyCursor.moveToNext();
 					}
 				}
-				c.close();
+				masterKeyCursor.close();
 				 
 
 				// the treasure's own tool is only looked up when no type 5 tool is in stock
 				if (masterKeyAmountInInventory == 0) {
 
-					Cursor c2 = fragment.database.getToolsFeatureWithStock(fragment.treasureItems.get(position)
+					Cursor toolCursor = fragment.database.getToolsFeatureWithStock(fragment.treasureItems.get(position)
 							.gettools_features_id_req());
-					if (c2.getCount() > 0) {
-						c2.moveToFirst();
-						while (!c2.isAfterLast()) {
-							neededToolAmountInInventory = (c2.getInt(c2
+					if (toolCursor.getCount() > 0) {
+						toolCursor.moveToFirst();
+						while (!toolCursor.isAfterLast()) {
+							neededToolAmountInInventory = (toolCursor.getInt(toolCursor
 									.getColumnIndex("ptf_stock_amount")));
-							c2.moveToNext();
+							toolCursor.moveToNext();
 						}
 					}
-					c2.close();
+					toolCursor.close();
 				}
 
 				 
