@@ -470,44 +470,44 @@ public class TreasureListFragment extends Fragment {
 	final  void loadTools() {
 		ArrayList<ToolsFeatureUp> toolsArray = null;
 		int toolAmountInInventory = 0;
-		Cursor cursor4 = database.getToolsFeaturesWithStock();
-		if (cursor4.getCount() > 0) {
-			cursor4.moveToFirst();
+		Cursor stockCursor = database.getToolsFeaturesWithStock();
+		if (stockCursor.getCount() > 0) {
+			stockCursor.moveToFirst();
 			toolsArray = new ArrayList<ToolsFeatureUp>();
-			while (!cursor4.isAfterLast()) {
+			while (!stockCursor.isAfterLast()) {
 				toolAmountInInventory++;
 				ToolsFeatureUp tool = new ToolsFeatureUp();
-				tool.id = (cursor4.getInt(cursor4.getColumnIndex("tlf__id")));
-				tool.stockAmount = (cursor4.getInt(cursor4.getColumnIndex("ptf_stock_amount")));
-				tool.name = (cursor4.getString(cursor4.getColumnIndex("tlf_name")));
-				tool.image_url = (cursor4.getString(cursor4.getColumnIndex("tlf_image_url")));
+				tool.id = (stockCursor.getInt(stockCursor.getColumnIndex("tlf__id")));
+				tool.stockAmount = (stockCursor.getInt(stockCursor.getColumnIndex("ptf_stock_amount")));
+				tool.name = (stockCursor.getString(stockCursor.getColumnIndex("tlf_name")));
+				tool.image_url = (stockCursor.getString(stockCursor.getColumnIndex("tlf_image_url")));
 				toolsArray.add(tool);
 
-				cursor4.moveToNext();
+				stockCursor.moveToNext();
 
 			}
 		}
-		cursor4.close();
+		stockCursor.close();
 
-		Cursor cursor3 = database.getAdvancedToolsFeatures();
-		if (cursor3.getCount() > 0) {
-			cursor3.moveToFirst();
+		Cursor advancedCursor = database.getAdvancedToolsFeatures();
+		if (advancedCursor.getCount() > 0) {
+			advancedCursor.moveToFirst();
 			toolsArray = new ArrayList<ToolsFeatureUp>();
-			while (!cursor3.isAfterLast()) {
+			while (!advancedCursor.isAfterLast()) {
 				toolAmountInInventory++;
 				ToolsFeatureUp tool = new ToolsFeatureUp();
-				tool.id = (cursor3.getInt(cursor3.getColumnIndex("tlf__id")));
-				tool.stockAmount = (cursor3.getInt(cursor3.getColumnIndex("ptf_stock_amount")));
-				tool.name = (cursor3.getString(cursor3.getColumnIndex("tlf_name")));
-				tool.image_url = (cursor3.getString(
-						cursor3.getColumnIndex("tlf_image_url")));
+				tool.id = (advancedCursor.getInt(advancedCursor.getColumnIndex("tlf__id")));
+				tool.stockAmount = (advancedCursor.getInt(advancedCursor.getColumnIndex("ptf_stock_amount")));
+				tool.name = (advancedCursor.getString(advancedCursor.getColumnIndex("tlf_name")));
+				tool.image_url = (advancedCursor.getString(
+						advancedCursor.getColumnIndex("tlf_image_url")));
 				toolsArray.add(tool);
 
-				cursor3.moveToNext();
+				advancedCursor.moveToNext();
 
 			}
 		}
-		cursor3.close();
+		advancedCursor.close();
 		// A count above 0 means one of the loops created toolsArray, so the short-circuit keeps
 		// size() from running on null.
 		if (toolAmountInInventory > 0 && toolsArray.size() > 0) {
