@@ -226,14 +226,14 @@ public class ActivityCompetition extends ActionBarActivity {
 	 * load the previous ranking if available
 	 */
 	protected void loadRankingFallback() {
-		fetchCurrentRanking();
+		fetchLastCompetitionInfo();
 	}
 
 	/**
 	 * gets the ranking of the last competition
 	 * calls the server
 	 */
-	private void fetchCurrentRanking() {
+	private void fetchLastCompetitionInfo() {
 
 		// read the last competition id from preferences
 		RemoteApi.getCompetitionInfo(context, String.valueOf(TreasurePrefs.getCompetitionIdLast(context)), new CompetitionInfoCallback(this));				
