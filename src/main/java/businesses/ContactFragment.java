@@ -39,7 +39,7 @@ public class ContactFragment extends Fragment {
     String messageText;
     StringBuilder errorMessage;
 
-    TreasureDatabaseHelper session;
+    TreasureDatabaseHelper database;
 
     TextView headerText;
 
@@ -63,7 +63,7 @@ public class ContactFragment extends Fragment {
 
     private void initViews(View rootView) {
 
-        session = TreasureDatabaseHelper.getInstance(context);
+        database = TreasureDatabaseHelper.getInstance(context);
 
         fontManager = FontManager.getInstance(getActivity());
         fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
