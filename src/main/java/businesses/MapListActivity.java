@@ -89,20 +89,20 @@ public class MapListActivity extends ActionBarActivity {
 		// setup must come before any addTab call. Tab fragments are placed in
 		// android.R.id.tabcontent.
 		tabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-		View v1=LayoutInflater.from(context).inflate(R.layout.map_download_fragment_tabs, null);
-		TextView txt=(TextView)v1.findViewById(R.id.txtMapDownloadFragmentTabs);
-		txt.setTypeface(fonts.getFont(2));
-		txt.setText(res.getString(R.string.mapSetting_AllMapList));
+		View allMapsTab=LayoutInflater.from(context).inflate(R.layout.map_download_fragment_tabs, null);
+		TextView allMapsLabel=(TextView)allMapsTab.findViewById(R.id.txtMapDownloadFragmentTabs);
+		allMapsLabel.setTypeface(fonts.getFont(2));
+		allMapsLabel.setText(res.getString(R.string.mapSetting_AllMapList));
 
-		tabHost.addTab(tabHost.newTabSpec("AllMaps").setIndicator(v1),MapCityListFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec("AllMaps").setIndicator(allMapsTab),MapCityListFragment.class, null);
 
-		View v2=LayoutInflater.from(context).inflate(R.layout.map_download_fragment_tabs, null);
-		TextView txt3=(TextView)v2.findViewById(R.id.txtMapDownloadFragmentTabs);
-		txt3.setText(res.getString(R.string.mapSetting_DownloadedList));
-		txt3.setTypeface(fonts.getFont(2));
+		View downloadedTab=LayoutInflater.from(context).inflate(R.layout.map_download_fragment_tabs, null);
+		TextView downloadedLabel=(TextView)downloadedTab.findViewById(R.id.txtMapDownloadFragmentTabs);
+		downloadedLabel.setText(res.getString(R.string.mapSetting_DownloadedList));
+		downloadedLabel.setTypeface(fonts.getFont(2));
 
 
-		tabHost.addTab(tabHost.newTabSpec("DownloadedMaps").setIndicator(v2),DownloadedMapsFragment.class, null);
+		tabHost.addTab(tabHost.newTabSpec("DownloadedMaps").setIndicator(downloadedTab),DownloadedMapsFragment.class, null);
 	}
 	private void applyTypefaces(){
 		coinAmountView.setTypeface(fonts.getFont(2));
