@@ -36,7 +36,7 @@ public class MapDownloadItemView extends RelativeLayout {
 	FontManager fontManager;
 
 	public MapDownloadItemView(Context _context, int _mapId, String mapNameItem,
-			String _downloadUrl, double _sizeBytes, int _progressPercent, MapDownloadedListener onDownloaded) {
+			String _downloadUrl, double _sizeBytes, int _zoomLevel, MapDownloadedListener onDownloaded) {
 
 		super(_context);
 		context = _context;
