@@ -3,8 +3,6 @@ package businesses;
 import android.view.View;
 import android.widget.AdapterView;
 
-import my_objects.PhoneContact;
-
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final SendFriendFragment fragment;
 
@@ -17,10 +15,10 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
      * adapter holds that same list.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (((PhoneContact) this.fragment.contacts.get(i)).getcontactChecked()) {
-            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(false);
+        if (this.fragment.contacts.get(i).getcontactChecked()) {
+            this.fragment.contacts.get(i).setcontactChecked(false);
         } else {
-            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(true);
+            this.fragment.contacts.get(i).setcontactChecked(true);
         }
         // Redraws the rows so the new flag is shown.
         this.fragment.contactAdapter.notifyDataSetChanged();

@@ -158,9 +158,9 @@ public class FileDownloadTask extends AsyncTask {
 
 					// Percent is bytes over total, for example 512000 of 1024000 gives 50. The
 					// value sent is lastProgress before it is updated.
-					if ((int) (((double) downloaded / (double) totalSize) * 100) > lastProgress) {
+					if ((int) (((double) downloaded / totalSize) * 100) > lastProgress) {
 						publishProgress(new Integer[] { lastProgress });
-						lastProgress = (int) (((double) downloaded / (double) totalSize) * 100);
+						lastProgress = (int) (((double) downloaded / totalSize) * 100);
 					}
 
 				}

@@ -57,7 +57,7 @@ public class MapCityAdapter extends BaseAdapter{
 
 		// Bytes to megabytes with two decimals, for example 5242880 gives "5.00". The separator
 		// follows the default locale.
-		String size=String.format("%.2f",(float) (maps.get(position).getTotalSize()) 
+		String size=String.format("%.2f",(maps.get(position).getTotalSize()) 
 			/ (1024.0f * 1024.0f));
 		holder.sizeView.setText(size+" "+rowView.getResources().getString(R.string.megaByte));
 		holder.nameView.setText(maps.get(position).getCityName());

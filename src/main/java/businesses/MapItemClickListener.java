@@ -19,14 +19,14 @@ class MapItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
-        if (((MapDownloadItemView) fragment.maps.get(position)).getAsync().isPaused()) {
+        if (fragment.maps.get(position).getAsync().isPaused()) {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.download_map_start), Toast.LENGTH_SHORT).show();
-            ((MapDownloadItemView) fragment.maps.get(position)).getAsync().setPaused(false);
-            ((MapDownloadItemView) fragment.maps.get(position)).resumeDownload();
+            fragment.maps.get(position).getAsync().setPaused(false);
+            fragment.maps.get(position).resumeDownload();
         } else {
             Toast.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.download_map_pause), Toast.LENGTH_SHORT).show();
-            ((MapDownloadItemView) fragment.maps.get(position)).getAsync().setPaused(true);
-            ((MapDownloadItemView) fragment.maps.get(position)).pauseDownload();
+            fragment.maps.get(position).getAsync().setPaused(true);
+            fragment.maps.get(position).pauseDownload();
         }
 
     }

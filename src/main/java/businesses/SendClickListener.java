@@ -3,8 +3,6 @@ package businesses;
 import android.telephony.SmsManager;
 import android.view.View;
 
-import my_objects.PhoneContact;
-
 class SendClickListener implements android.view.View.OnClickListener {
     final SendFriendFragment fragment;
 
@@ -23,9 +21,9 @@ class SendClickListener implements android.view.View.OnClickListener {
         fragment.messageParts = fragment.smsManager.divideMessage(toSend);
         for (int i = 0; i < fragment.contactList.getAdapter().getCount(); i++) {
             // Index i is valid for contacts only because the adapter wraps that same list.
-            if (((PhoneContact) fragment.contacts.get(i)).getcontactChecked()) {
+            if (fragment.contacts.get(i).getcontactChecked()) {
                 try {
-                    fragment.smsManager.sendMultipartTextMessage(((PhoneContact) fragment.contacts.get(i)).getContactNumber(), null, fragment.messageParts, null, null);
+                    fragment.smsManager.sendMultipartTextMessage(fragment.contacts.get(i).getContactNumber(), null, fragment.messageParts, null, null);
                     // Counts only sends that did not throw; a rejected number is skipped silently.
                     fragment.sentCount = fragment.sentCount + 1;
                 } catch (IllegalArgumentException e) {

@@ -48,8 +48,8 @@ public class SmoothMoveTask extends AsyncTask<Float, Location, Void> {
         // speed[0] is a duration in seconds, so 2.0 gives 20 steps of 100 ms. Below 0.1 n is 0,
         // the loop never runs and only onComplete fires.
         int n = (int) (speed[0] * 1000 / m);
-        stepLatitude = (double) (endLatitude - startLatitude) / (double) n;
-        stepLongitude = (double) (endLongitude - startLongitude) / (double) n;
+        stepLatitude = (endLatitude - startLatitude) / (double) n;
+        stepLongitude = (endLongitude - startLongitude) / (double) n;
 
         for (int i = 0; i < n; i++) {
 

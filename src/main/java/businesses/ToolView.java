@@ -55,16 +55,16 @@ public class ToolView extends RelativeLayout {
 
 
         Drawable coinDrawable = getResources().getDrawable(R.drawable.coins);
-        Drawable diamondDrawable = (Drawable) getResources().getDrawable(R.drawable.diamond_amount_icon);
+        Drawable diamondDrawable = getResources().getDrawable(R.drawable.diamond_amount_icon);
         int coinWidth, diamondWidth;
         int coinHeight, diamondHeight;
         // Icons are drawn at half their intrinsic size, so a 64x48 icon gets 32x24 bounds.
         // setCompoundDrawables needs these bounds set beforehand.
         coinHeight = coinDrawable.getIntrinsicHeight() / 2;
-        coinWidth = (int) coinDrawable.getIntrinsicWidth() / 2;
+        coinWidth = coinDrawable.getIntrinsicWidth() / 2;
 
         diamondHeight = diamondDrawable.getIntrinsicHeight() / 2;
-        diamondWidth = (int) diamondDrawable.getIntrinsicWidth() / 2;
+        diamondWidth = diamondDrawable.getIntrinsicWidth() / 2;
 
         coinDrawable.setBounds(0, 0, coinWidth, coinHeight);
         diamondDrawable.setBounds(0, 0, diamondWidth, diamondHeight);
@@ -136,7 +136,7 @@ public class ToolView extends RelativeLayout {
         Drawable levelDrawable = getResources().getDrawable(R.drawable.player_level_icon);
         int levelHeight, levelWidth;
         levelHeight = levelDrawable.getIntrinsicHeight() / 2;
-        levelWidth = (int) levelDrawable.getIntrinsicWidth() / 2;
+        levelWidth = levelDrawable.getIntrinsicWidth() / 2;
         levelDrawable.setBounds(0, 0, levelWidth, levelHeight);
         levelButton = (Button) findViewById(R.id.btn_userLevel);
         levelButton.setCompoundDrawables(null, null, levelDrawable, null);
