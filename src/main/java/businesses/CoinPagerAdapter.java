@@ -19,8 +19,8 @@ class CoinPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return (arg0 == (CoinPackageView) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return (view == (CoinPackageView) object);
 	}
 
 	@Override

@@ -11,14 +11,14 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Flips the checked flag of the tapped contact. Position i indexes contacts because the
+     * Flips the checked flag of the tapped contact. The position indexes contacts because the
      * adapter holds that same list.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (this.fragment.contacts.get(i).getcontactChecked()) {
-            this.fragment.contacts.get(i).setcontactChecked(false);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.fragment.contacts.get(position).getcontactChecked()) {
+            this.fragment.contacts.get(position).setcontactChecked(false);
         } else {
-            this.fragment.contacts.get(i).setcontactChecked(true);
+            this.fragment.contacts.get(position).setcontactChecked(true);
         }
         // Redraws the rows so the new flag is shown.
         this.fragment.contactAdapter.notifyDataSetChanged();

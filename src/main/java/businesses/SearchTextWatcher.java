@@ -10,10 +10,10 @@ class SearchTextWatcher implements TextWatcher {
         fragment = sendFriendFragment;
     }
 
-    public void onTextChanged(CharSequence sequence, int i1, int i2, int i3) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
     }
 
-    public void beforeTextChanged(CharSequence sequence, int i1, int i2, int i3) {
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
     }
 
     /**

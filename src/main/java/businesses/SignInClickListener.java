@@ -13,8 +13,8 @@ class SignInClickListener implements android.view.View.OnClickListener {
 
     final SignInFragment fragment;
 
-    SignInClickListener(SignInFragment SignInFragment) {
-        fragment = SignInFragment;
+    SignInClickListener(SignInFragment signInFragment) {
+        fragment = signInFragment;
     }
 
     /**
