@@ -74,7 +74,7 @@ public class ToolsTabFragment extends Fragment {
 
         for (int i = 0; i < tools.size(); i++) {
 
-            ToolsShopFragment cp1 = new ToolsShopFragment();
+            ToolsShopFragment shopFragment = new ToolsShopFragment();
 
             Bundle b = new Bundle();
             b.putInt("id", tools.get(i).id);
@@ -90,7 +90,7 @@ public class ToolsTabFragment extends Fragment {
             tabHost.addTab(
                     tabHost.newTabSpec(tools.get(i).name)
                             .setIndicator(tabIndicator),
-                    cp1.getClass(), b);
+                    shopFragment.getClass(), b);
         }
     }
 
