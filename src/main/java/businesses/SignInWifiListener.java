@@ -1,6 +1,7 @@
 package businesses;
 
 import android.content.Intent;
+import android.provider.Settings;
 
 import net.raltelin.treasure.DialogCallback;
 
@@ -18,6 +19,6 @@ class SignInWifiListener implements DialogCallback {
      * Opens the system Wi-Fi settings from the sign-in fragment. The primary action does nothing.
      */
     public void onSecondaryAction() {
-        this.listener.fragment.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
+        this.listener.fragment.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 }
