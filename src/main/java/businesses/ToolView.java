@@ -112,10 +112,6 @@ public class ToolView extends RelativeLayout {
             setViewAlpha(toolImage, 0.4f);
             showLock();
         }
-
-        int service_cost = tool.service_cost;
-
-
     }
 
     private void applyFonts() {
