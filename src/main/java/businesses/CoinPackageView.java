@@ -51,7 +51,7 @@ public class CoinPackageView extends RelativeLayout {
 
     @SuppressLint("NewApi")
     public void setFullAlpha(View v) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AlphaAnimation aa = new AlphaAnimation(1f, 1f);
             aa.setDuration(0);
             aa.setFillAfter(true);

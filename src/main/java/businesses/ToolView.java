@@ -157,7 +157,7 @@ public class ToolView extends RelativeLayout {
     public void setViewAlpha(View view, float alpaha) {
         // Below API 11 View.setAlpha does not exist, so a zero-length animation kept by
         // setFillAfter is used instead.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             final AlphaAnimation animation1 = new AlphaAnimation(alpaha, alpaha);
             animation1.setDuration(0);
             animation1.setFillAfter(true);
@@ -169,7 +169,7 @@ public class ToolView extends RelativeLayout {
 
     @SuppressLint("NewApi")
     public void setFullAlpha(View view) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             final AlphaAnimation animation1 = new AlphaAnimation(1, 1);
             animation1.setDuration(0);
             animation1.setFillAfter(true);
