@@ -35,19 +35,19 @@ public class FileDownloadTask extends AsyncTask {
 	DownloadListener listener;
 
 	@Override
-	protected Object doInBackground(Object... x) {
+	protected Object doInBackground(Object... urls) {
 		// The parameters are URL strings, and only the first is used.
-		return downloadFile((String) x[0]);
+		return downloadFile((String) urls[0]);
 	}
 
 	@Override
-	protected void onPostExecute(Object x) {
-		notifyComplete((String) x);
+	protected void onPostExecute(Object result) {
+		notifyComplete((String) result);
 	}
 
 	@Override
-	protected void onProgressUpdate(Object... x) {
-		notifyProgress((Integer[]) x);
+	protected void onProgressUpdate(Object... values) {
+		notifyProgress((Integer[]) values);
 	}
 
 	/**
@@ -182,14 +182,14 @@ public class FileDownloadTask extends AsyncTask {
 		return null;
 	}
 
-	protected void notifyProgress(Integer... x) {
+	protected void notifyProgress(Integer... progress) {
 
 		// AsyncTask calls this on the UI thread, so the listener may touch views.
-		listener.onProgress(x[0]);
+		listener.onProgress(progress[0]);
 
 	}
 
-	protected void notifyComplete(String x) {
+	protected void notifyComplete(String result) {
 
 		listener.onComplete();
 
