@@ -31,34 +31,34 @@ class GameLauncher implements DialogCallback2{
 		public void onConfirm() {
 			switch (clickHandler.fragment.gameType) {
 			case 1:
-				Intent	mygame = new Intent(clickHandler.fragment.getActivity(),
+				Intent	glowPadIntent = new Intent(clickHandler.fragment.getActivity(),
 						GlowPadActivity.class);
-				clickHandler.fragment.startActivityForResult(mygame, 31);
+				clickHandler.fragment.startActivityForResult(glowPadIntent, 31);
 				break;
 				case 2:
-					Intent	mygame2 = new Intent(clickHandler.fragment.getActivity(),
+					Intent	ticTacToeIntent = new Intent(clickHandler.fragment.getActivity(),
 							TicTacToe.class);
-					clickHandler.fragment.startActivityForResult(mygame2, 32);
+					clickHandler.fragment.startActivityForResult(ticTacToeIntent, 32);
 					break;
 				case 3:
 					
-					Intent	mygame3 = new Intent(clickHandler.fragment.getActivity(),
+					Intent	spielIntent = new Intent(clickHandler.fragment.getActivity(),
 							SpielStartActivity.class);
-					clickHandler.fragment.startActivityForResult(mygame3, 33);
+					clickHandler.fragment.startActivityForResult(spielIntent, 33);
 					break;
 					case 4:
 						
-						Intent	mygame4 = new Intent(clickHandler.fragment.getActivity(),
+						Intent	melvatiaIntent = new Intent(clickHandler.fragment.getActivity(),
 								PlayActivityMelvatia.class);
-						clickHandler.fragment.startActivityForResult(mygame4, 34);
+						clickHandler.fragment.startActivityForResult(melvatiaIntent, 34);
 						break;
 					// Any other game id falls back to the same activity and request code as case
 					// 4.
 					default:
 						
-						Intent	mygame5 = new Intent(clickHandler.fragment.getActivity(),
+						Intent	defaultIntent = new Intent(clickHandler.fragment.getActivity(),
 								PlayActivityMelvatia.class);
-						clickHandler.fragment.startActivityForResult(mygame5, 34);
+						clickHandler.fragment.startActivityForResult(defaultIntent, 34);
 						break;
 		    }
 			
