@@ -23,7 +23,7 @@ public class TreasureItemView extends RelativeLayout{
     FontManager typefaces;
     ImageView image, openTreasureImage;
     AnimationDrawable openAnimation;
-    Drawable placeholder;
+    Drawable openDrawable;
     Handler handler;
     int animationDuration = 0;
     private int treasureId, toolsFeaturesIdReq, hasGame;
@@ -51,13 +51,13 @@ public class TreasureItemView extends RelativeLayout{
     }
 
     /**
-     * The placeholder drawable must be an AnimationDrawable, or the cast throws.
+     * The openDrawable must be an AnimationDrawable, or the cast throws.
      */
     private void resetView() {
         nameText.setText(name);
         descriptionText.setText(description);
-        placeholder = context.getResources().getDrawable(R.drawable.simple_open_treasure);
-        openTreasureImage.setImageDrawable(placeholder);
+        openDrawable = context.getResources().getDrawable(R.drawable.simple_open_treasure);
+        openTreasureImage.setImageDrawable(openDrawable);
         openAnimation = (AnimationDrawable) openTreasureImage.getDrawable();
         openTreasureImage.setVisibility(View.GONE);
     }
