@@ -219,21 +219,21 @@ public class ActivityCompetition extends ActionBarActivity {
 	 * requests the global rank
 	 */
 	protected void loadGlobalRank() {
-		RemoteApi.getPlayerCompetition(context, ApiEndpoint.get_rank, new CompetitionSyncCallback2(this));
+		RemoteApi.getPlayerCompetition(context, ApiEndpoint.get_rank, new GlobalRankCallback(this));
 	}
 
 	/**
 	 * load the previous ranking if available
 	 */
 	protected void loadRankingFallback() {
-		fetchCurrentRanking();
+		fetchLastCompetitionInfo();
 	}
 
 	/**
 	 * gets the ranking of the last competition
 	 * calls the server
 	 */
-	private void fetchCurrentRanking() {
+	private void fetchLastCompetitionInfo() {
 
 		// read the last competition id from preferences
 		RemoteApi.getCompetitionInfo(context, String.valueOf(TreasurePrefs.getCompetitionIdLast(context)), new CompetitionInfoCallback(this));				

@@ -3,8 +3,6 @@ package businesses;
 import android.view.View;
 import android.widget.AdapterView;
 
-import my_objects.PhoneContact;
-
 class ContactItemClickListener implements AdapterView.OnItemClickListener {
     final SendFriendFragment fragment;
 
@@ -13,14 +11,14 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Flips the checked flag of the tapped contact. Position i indexes contacts because the
+     * Flips the checked flag of the tapped contact. The position indexes contacts because the
      * adapter holds that same list.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        if (((PhoneContact) this.fragment.contacts.get(i)).getcontactChecked()) {
-            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(false);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (this.fragment.contacts.get(position).getcontactChecked()) {
+            this.fragment.contacts.get(position).setcontactChecked(false);
         } else {
-            ((PhoneContact) this.fragment.contacts.get(i)).setcontactChecked(true);
+            this.fragment.contacts.get(position).setcontactChecked(true);
         }
         // Redraws the rows so the new flag is shown.
         this.fragment.contactAdapter.notifyDataSetChanged();
