@@ -166,17 +166,17 @@ public class AppUtils {
         return md5Hex(String.valueOf(value));
     }
 
-    public static String checksumProduct(int toolFeatureId, int uplevelId) {
+    public static String checksumProduct(int num1, int num2) {
         int value;
-        value = (toolFeatureId + uplevelId) * (uplevelId * 2);
+        value = (num1 + num2) * (num2 * 2);
         return md5Hex(String.valueOf(value));
     }
 
 
-    public static String checksumMixed(int uplevelId, int coinReq, int playerLevelReq, double depreciationCost, int returnsAmount, int serviceCost, int serviceTotalMeter) {
+    public static String checksumMixed(int num1, int num2, int num3, double num4, int num5, int num6, int type) {
         double value;
-        depreciationCost = Math.floor(depreciationCost * 100) / 100;
-        value = depreciationCost + (uplevelId + coinReq + playerLevelReq + (returnsAmount * 2) + serviceCost + serviceTotalMeter);
+        num4 = Math.floor(num4 * 100) / 100;
+        value = num4 + (num1 + num2 + num3 + (num5 * 2) + num6 + type);
         return md5Hex(String.valueOf((int) value));
     }
 
@@ -196,9 +196,9 @@ public class AppUtils {
     }
 
 
-    public static String checksumFloats(float ratio50, float ratio80, float ratio95, float ratio100, int justInCasino, int enable) {
+    public static String checksumFloats(float num1, float num2, float num3, float num4, int num5, int num6) {
         float value;
-        value = (ratio50 + ratio80 + ratio95 + ratio100) * (ratio100 * 2) + justInCasino + enable;
+        value = (num1 + num2 + num3 + num4) * (num4 * 2) + num5 + num6;
         return md5Hex(String.valueOf(value));
     }
 
