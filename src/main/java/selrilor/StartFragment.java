@@ -36,9 +36,9 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     private void startDefaultGame() {
         // Spinner entries are passed as text to SpielerTyp.parse. The parsed value travels to
         // GameFragment as a Serializable.
-        SpielerTyp typ = SpielerTyp.parse(getActivity(),
+        SpielerTyp spielerTyp1 = SpielerTyp.parse(getActivity(),
                 (String) ((Spinner) rootView.findViewById(R.id.spieler_typ_1_spinner)).getSelectedItem());
-        SpielerTyp typ1 = SpielerTyp.parse(getActivity(),
+        SpielerTyp spielerTyp2 = SpielerTyp.parse(getActivity(),
                 (String) ((Spinner) rootView.findViewById(R.id.spieler_typ_2_spinner)).getSelectedItem());
         Integer.parseInt((String) ((Spinner) rootView.findViewById(R.id.feld_groesse_x)).getSelectedItem());
         Integer.parseInt((String) ((Spinner) rootView.findViewById(R.id.feld_groesse_y)).getSelectedItem());
@@ -54,8 +54,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // GameFragment reads these keys back by the same names and casts them, so names and types
         // must match there.
-        bundle.putSerializable("spielerTyp1", typ);
-        bundle.putSerializable("spielerTyp2", typ1);
+        bundle.putSerializable("spielerTyp1", spielerTyp1);
+        bundle.putSerializable("spielerTyp2", spielerTyp2);
         // The field size is fixed at 5x5 whatever the size spinners show.
         bundle.putSerializable("feldGroesseX", 5);
         bundle.putSerializable("feldGroesseY", 5);
@@ -89,9 +89,9 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Same flow as startDefaultGame, except that the field size comes from the spinners.
-        SpielerTyp typ = SpielerTyp.parse(getActivity(),
+        SpielerTyp spielerTyp1 = SpielerTyp.parse(getActivity(),
                 (String) ((Spinner) rootView.findViewById(R.id.spieler_typ_1_spinner)).getSelectedItem());
-        SpielerTyp typ1 = SpielerTyp.parse(getActivity(),
+        SpielerTyp spielerTyp2 = SpielerTyp.parse(getActivity(),
                 (String) ((Spinner) rootView.findViewById(R.id.spieler_typ_2_spinner)).getSelectedItem());
         // Size entries must be numeric strings, or parseInt throws NumberFormatException.
         int feldGroesseX = Integer.parseInt((String) ((Spinner) rootView.findViewById(R.id.feld_groesse_x)).getSelectedItem());
@@ -106,8 +106,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         // launched game.
         editor.commit();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("spielerTyp1", typ);
-        bundle.putSerializable("spielerTyp2", typ1);
+        bundle.putSerializable("spielerTyp1", spielerTyp1);
+        bundle.putSerializable("spielerTyp2", spielerTyp2);
         bundle.putSerializable("feldGroesseX", feldGroesseX);
         bundle.putSerializable("feldGroesseY", feldGroesseY);
         GameFragment gameFragment = new GameFragment();
