@@ -75,10 +75,6 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         ((Button) view.findViewById(R.id.spielen)).setOnClickListener(this);
         FragmentActivity activity = getActivity();
         activity.getSharedPreferences("game_settings", getActivity().MODE_PRIVATE);
-        Spinner spinner = (Spinner) view.findViewById(R.id.spieler_typ_1_spinner);
-        Spinner spinner1 = (Spinner) view.findViewById(R.id.spieler_typ_2_spinner);
-        Spinner spinner2 = (Spinner) view.findViewById(R.id.feld_groesse_x);
-        Spinner spinner3 = (Spinner) view.findViewById(R.id.feld_groesse_y);
     }
 
     @Override
