@@ -148,17 +148,14 @@ public class GameFragment extends Fragment {
     }
 
     private Strich findClosingStrich() {
-        Strich strich;
         for (Kaestchen kaestchen : spielfeld.getOffeneKaestchenListe()) {
             // A box with exactly one stroke left can be closed at once. The first such box found
             // is used.
             if (kaestchen.getStricheOhneBesitzer().size() == 1) {
-                strich = (Strich) kaestchen.getStricheOhneBesitzer().get(0);
-                return strich;
+                return kaestchen.getStricheOhneBesitzer().get(0);
             }
         }
-        strich = null;
-        return strich;
+        return null;
     }
 
     private Strich randomStrich() {
