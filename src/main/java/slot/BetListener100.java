@@ -14,7 +14,7 @@ class BetListener100 implements View.OnClickListener {
 			ActivitySlot.startSpin(activity, 100);
 	}
 
-	BetListener100(ActivitySlot activityHangmanGameFragment) {
-		activity = activityHangmanGameFragment;
+	BetListener100(ActivitySlot slotActivity) {
+		activity = slotActivity;
 	}
 }

@@ -14,7 +14,7 @@ class BetListener1000 implements View.OnClickListener {
 			ActivitySlot.startSpin(activity, 1000);
 	}
 
-	BetListener1000(ActivitySlot activityHangmanGameFragment) {
-		activity = activityHangmanGameFragment;
+	BetListener1000(ActivitySlot slotActivity) {
+		activity = slotActivity;
 	}
 }

@@ -14,7 +14,7 @@ class BetListener500 implements View.OnClickListener {
 			ActivitySlot.startSpin(activity, 500);
 	}
 
-	BetListener500(ActivitySlot activityHangmanGameFragment) {
-		activity = activityHangmanGameFragment;
+	BetListener500(ActivitySlot slotActivity) {
+		activity = slotActivity;
 	}
 }

@@ -10,7 +10,7 @@ class FirstReelStopper implements Runnable {
 		activity.reelFlipper1.setDisplayedChild(activity.result1 - 1);
 	}
 
-	FirstReelStopper(ActivitySlot activityHangmanGameFragment) {
-		activity = activityHangmanGameFragment;
+	FirstReelStopper(ActivitySlot slotActivity) {
+		activity = slotActivity;
 	}
 }

@@ -10,7 +10,7 @@ class SecondReelStopper implements Runnable {
 		activity.reelFlipper2.setDisplayedChild(activity.result2 - 1);
 	}
 
-	SecondReelStopper(ActivitySlot activityHangmanGameFragment) {
-		activity = activityHangmanGameFragment;
+	SecondReelStopper(ActivitySlot slotActivity) {
+		activity = slotActivity;
 	}
 }

@@ -41,8 +41,8 @@ class ThirdReelStopper implements Runnable {
 				new SpinResultListener(this, bet));
 	}
 
-	ThirdReelStopper(ActivitySlot activityHangmanGameFragment, int bet) {
-		activity = activityHangmanGameFragment;
+	ThirdReelStopper(ActivitySlot slotActivity, int bet) {
+		activity = slotActivity;
 		this.bet = bet;
 	}
 
