@@ -64,8 +64,8 @@ class SpinResultListener implements DialogCallback2{
 	public void onCancel() {
 		onConfirm();
 	}
-	SpinResultListener(ThirdReelStopper custompuzzleActivity, int bet) {
-		resolver = custompuzzleActivity;
+	SpinResultListener(ThirdReelStopper reelStopper, int bet) {
+		resolver = reelStopper;
 		this.bet = bet;
 	}
 }
