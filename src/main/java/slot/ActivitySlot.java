@@ -106,9 +106,9 @@ public class ActivitySlot extends ActionBarActivity implements
 		Random rnd = (new Random());
 		for (int i = a.length - 1; i > 0; i--) {
 			int index = rnd.nextInt(i + 1);
-			int city = a[index];
+			int temp = a[index];
 			a[index] = a[i];
-			a[i] = city;
+			a[i] = temp;
 		}
 	}
 
