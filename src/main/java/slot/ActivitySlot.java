@@ -221,16 +221,16 @@ public class ActivitySlot extends ActionBarActivity implements
 
 	}
 
-	static void showCoins(ActivitySlot activity, boolean backup) {
-		activity.updateCoinDisplay(backup);
+	static void showCoins(ActivitySlot activity, boolean animate) {
+		activity.updateCoinDisplay(animate);
 	}
 
 	/**
-	 * With backup, this animates from the displayed number to the stored balance. Otherwise it
+	 * With animate set, this counts from the displayed number to the stored balance. Otherwise it
 	 * sets the balance directly.
 	 */
-	private void updateCoinDisplay(boolean backup) {
-		if (backup) {
+	private void updateCoinDisplay(boolean animate) {
+		if (animate) {
 			int oldcoin = 0;
 			// If the displayed text is not numeric, the animation starts from 0.
 			try {
