@@ -237,7 +237,6 @@ public class ActivitySlot extends ActionBarActivity implements
 				oldcoin = Integer.valueOf((String) coinAmountText.getText());
 			} catch (NumberFormatException e) {
 			}
-			int newcoin = (int) TreasurePrefs.getVehicleWeight(context);
 			new CoinAnimationTask(this).execute(oldcoin);
 		} else
 			coinAmountText.setText(String.valueOf((int) TreasurePrefs
