@@ -9,14 +9,14 @@ import net.raltelin.treasure.TreasurePrefs;
  */
 class CoinAnimationTask extends AsyncTask<Integer, Integer, Integer> {
 
-	int startCoins;
+	int targetCoins;
 	int currentCoins;
 	final ActivitySlot activity;
 
 	CoinAnimationTask(ActivitySlot slotActivity) {
 		activity = slotActivity;
 		// Read at construction, after SpinResultListener has stored the new balance.
-		startCoins = (int) TreasurePrefs.getVehicleWeight(slotActivity.context);
+		targetCoins = (int) TreasurePrefs.getVehicleWeight(slotActivity.context);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class CoinAnimationTask extends AsyncTask<Integer, Integer, Integer> {
 				Thread.sleep(50);
 				// The integer step drops the remainder. For example, 1000 to 1030 steps by 1 and
 				// ends at 1020, then showFinalCoins sets the exact balance.
-				currentCoins = currentCoins + (startCoins - cash[0]) / 20;
+				currentCoins = currentCoins + (targetCoins - cash[0]) / 20;
 				publishProgress(currentCoins);
 			} catch (InterruptedException e) {
 
