@@ -239,15 +239,15 @@ public class PlayActivityMelvatia extends Activity {
 			// The sixth miss loses and shows the whole word, with unguessed letters in grey.
 			if (misses==6) {
 				disableAllLetterButtons();
-				String tStr=new String("");
+				String wholeWord=new String("");
 				for(int i=0;i< revealed.size();i++)
-					tStr+=word.charAt(i)+" ";
+					wholeWord+=word.charAt(i)+" ";
 	
-				SpannableString ss1 = new SpannableString(tStr);
+				SpannableString spannedWord = new SpannableString(wholeWord);
 				for (int i=0;i< revealed.size();i++)
 					if (!revealed.get(i))
-						ss1.setSpan(new ForegroundColorSpan(Color.GRAY), i*2, i*2+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
-						txtText.setText(ss1, TextView.BufferType.SPANNABLE);
+						spannedWord.setSpan(new ForegroundColorSpan(Color.GRAY), i*2, i*2+1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
+						txtText.setText(spannedWord, TextView.BufferType.SPANNABLE);
 
 						DialogHelper.showConfirmDialog(this, getResources().getString(R.string.game_loose_result), new LoseResultListener(this));
 			} 
