@@ -166,16 +166,16 @@ public class PlayActivityMelvatia extends Activity {
 		for(int i=0;i<word.length();i++)
 			revealed.add(false);
 		
-		HashSet<Character> s = new HashSet<Character>();
+		HashSet<Character> letters = new HashSet<Character>();
 		for(int i=0;i<word.length();i++)
-			s.add(word.charAt(i));
+			letters.add(word.charAt(i));
 		// Long words get some letters revealed; short words start with part of the man drawn
-		if(s.size()>numOfShow) {
+		if(letters.size()>numOfShow) {
 			misses=0;
-			numOfShow= s.size() - numOfShow;
+			numOfShow= letters.size() - numOfShow;
 		} 
-		else if(s.size()<numOfShow) {
-			misses= numOfShow - s.size();
+		else if(letters.size()<numOfShow) {
+			misses= numOfShow - letters.size();
 			numOfShow=0;
 		} 
 		else {
@@ -186,13 +186,13 @@ public class PlayActivityMelvatia extends Activity {
 		for( int i=0; i< numOfShow ; i++ ) {
 			// HashSet has no index, so the n-th element is found by iterating; removing it stops a
 			// letter being drawn twice.
-			int n= random.nextInt( s.size() );
+			int n= random.nextInt( letters.size() );
 			
 			int j =0;
-			for(Character x: s) {
+			for(Character x: letters) {
 				if( j == n ) {
 					revealLetter(x);
-					s.remove(x);
+					letters.remove(x);
 					// Breaking right after remove means the loop never continues over the changed
 					// set.
 					break;
