@@ -195,8 +195,8 @@ public class TicTacToe extends Activity {
 		}
 		
 		// winner == 0 reports a win, any other value a loss
-		public void endGame(boolean wasRound, int winner) {		
-			if (wasRound) {				
+		public void endGame(boolean hasWinner, int winner) {		
+			if (hasWinner) {				
 				// 1 equals RESULT_FIRST_USER and -1 equals RESULT_OK; a loss reports
 				// RESULT_CANCELED.
 				if (winner == 0) {
@@ -208,7 +208,7 @@ public class TicTacToe extends Activity {
 					resultText = getResources().getString(R.string.game_loose_result); 
 				}
 			}
-			else if(!wasRound && isBoardFull()) {
+			else if(!hasWinner && isBoardFull()) {
 				resultCode = -1;
 				resultText = getResources().getString(R.string.game_draw_result); 
 			}
