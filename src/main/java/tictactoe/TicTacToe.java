@@ -488,22 +488,22 @@ public class TicTacToe extends Activity {
 		}
 		
 		/**
-		 * Maps (line, col) to an id offset from b1: row 0 subtracts col, row 1 adds 3 - col, row 2
+		 * Maps (row, col) to an id offset from b1: row 0 subtracts col, row 1 adds 3 - col, row 2
 		 * adds 6 - col, e.g. (2,0) gives b1 + 6. recordMove reads the cell from the found button's
 		 * tag, so the tag decides which cell is recorded.
 		 */
-		public void markCell(int line, int col) {	
+		public void markCell(int row, int col) {	
 			// Cell ids are derived from the id of b1
 			int id = ((ImageButton)findViewById(R.id.b1)).getId();;
-			if (line == 0 && col == 0) {				
+			if (row == 0 && col == 0) {				
 			}
-			else if (line == 0) {				
+			else if (row == 0) {				
 				id -= col;
 			}
-			else if (line == 1) {
+			else if (row == 1) {
 				id += 3 - col;
 			}
-			else if (line == 2) {
+			else if (row == 2) {
 				id += 6 - col;
 			}
 			ImageButton button = (ImageButton)findViewById(id);
