@@ -106,9 +106,9 @@ public class ActivitySlot extends ActionBarActivity implements
 		Random rnd = (new Random());
 		for (int i = a.length - 1; i > 0; i--) {
 			int index = rnd.nextInt(i + 1);
-			int city = a[index];
+			int temp = a[index];
 			a[index] = a[i];
-			a[i] = city;
+			a[i] = temp;
 		}
 	}
 
@@ -221,23 +221,22 @@ public class ActivitySlot extends ActionBarActivity implements
 
 	}
 
-	static void showCoins(ActivitySlot activity, boolean backup) {
-		activity.updateCoinDisplay(backup);
+	static void showCoins(ActivitySlot activity, boolean animate) {
+		activity.updateCoinDisplay(animate);
 	}
 
 	/**
-	 * With backup, this animates from the displayed number to the stored balance. Otherwise it
+	 * With animate set, this counts from the displayed number to the stored balance. Otherwise it
 	 * sets the balance directly.
 	 */
-	private void updateCoinDisplay(boolean backup) {
-		if (backup) {
+	private void updateCoinDisplay(boolean animate) {
+		if (animate) {
 			int oldcoin = 0;
 			// If the displayed text is not numeric, the animation starts from 0.
 			try {
 				oldcoin = Integer.valueOf((String) coinAmountText.getText());
 			} catch (NumberFormatException e) {
 			}
-			int newcoin = (int) TreasurePrefs.getVehicleWeight(context);
 			new CoinAnimationTask(this).execute(oldcoin);
 		} else
 			coinAmountText.setText(String.valueOf((int) TreasurePrefs
