@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import vending.billing.remote.aidl.RemoteBillingService;
+
 class BillingServiceConnection implements ServiceConnection {
 	final BuyCoinActivity activity;
 
@@ -18,6 +20,6 @@ class BillingServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.purchaseCursorHelper = a.a.a.a.b_2.a(service);
+		activity.purchaseCursorHelper = RemoteBillingService.Stub.asInterface(service);
 	}
 }
