@@ -71,7 +71,7 @@ public class AndroidLogger extends LoggerBase {
             final String format,
             final Object arg1,
             final Object arg2) {
-        return org.alvanex.base.MessageFormatter.format(format, arg1, arg2);
+        return org.slf4j.helpers.MessageFormatter.format(format, arg1, arg2).getMessage();
     }
 
 }
