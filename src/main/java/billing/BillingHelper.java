@@ -71,7 +71,7 @@ public class BillingHelper {
 	/**
 	 * Binds to the billing service and checks that it sells in-app items; listener gets the outcome.
 	 */
-	public void startSetup(final ConsumeListener listener) {
+	public void startSetup(final SetupListener listener) {
 		serviceConnection = new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {

@@ -2,11 +2,11 @@ package businesses;
 
 import android.widget.Toast;
 
-import billing.ConsumeListener;
+import billing.SetupListener;
 
 import billing.Purchase;
 
-class PurchaseConsumeListener implements ConsumeListener {
+class PurchaseConsumeListener implements SetupListener {
 	final BuyCoinActivity activity;
 
 	PurchaseConsumeListener(BuyCoinActivity activity) {

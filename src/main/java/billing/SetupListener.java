@@ -3,6 +3,6 @@ package billing;
 /**
  * Told when BillingHelper.startSetup has finished, with its outcome.
  */
-public interface ConsumeListener {
+public interface SetupListener {
 	void onFinished(Purchase result);
 }
