@@ -19,11 +19,11 @@ import net.raltelin.treasure.R;
 public class MessageAdapter extends BaseAdapter
 {
 	Context context;
-	ArrayList<Message2> messages;
+	ArrayList<Message> messages;
 	FontManager fonts;
 	LayoutInflater inflater;
 	
-	public MessageAdapter(Context context, ArrayList<Message2> messages)
+	public MessageAdapter(Context context, ArrayList<Message> messages)
 	{
 		this.context = context;
 		this.messages = messages;

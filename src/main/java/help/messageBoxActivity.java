@@ -19,7 +19,7 @@ public class messageBoxActivity extends FragmentActivity
 	 * Replaced on every load. MessageClickListener indexes it by grid position, so it must be the
 	 * list the adapter shows.
 	 */
-	ArrayList<Message2> messages;
+	ArrayList<Message> messages;
 	TreasureDatabaseHelper db;
 	
 	AdapterView.OnItemClickListener itemListener = new MessageClickListener(this);
@@ -42,13 +42,13 @@ public class messageBoxActivity extends FragmentActivity
 	
 	private void loadMessages()
 	{
-		messages = new ArrayList<Message2>();
+		messages = new ArrayList<Message>();
 		Cursor cc = db.getMessages();
 		if(cc.getCount() > 0)
 		{
 			for(cc.moveToFirst(); !cc.isAfterLast(); cc.moveToNext())
 			{
-				Message2 m = new Message2();
+				Message m = new Message();
 				m.id = cc.getInt(cc.getColumnIndex("msg__id"));
 				m.content = cc.getString(cc.getColumnIndex("msg_content"));
 				m.isRead = cc.getInt(cc.getColumnIndex("msg_is_read"));				

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.zip.ZipFile;
 import joystick.JoystickView;
-import help.Message2;
+import help.Message;
 import my_objects.ChatItem;
 import my_objects.MaintenanceItem;
 import my_objects.PlayerISLogin;
@@ -106,7 +106,7 @@ public class ActivityMap extends ActionBarActivity {
 	EditText chatInput;
 
 	List<TreasureInfo> activeTreasures = new ArrayList<TreasureInfo>();
-	List<Message2> messages = new ArrayList<Message2>();
+	List<Message> messages = new ArrayList<Message>();
 	int radarCounter;
 	Runnable radarRunnable = new Runnable() {
 		@Override
@@ -503,7 +503,7 @@ public class ActivityMap extends ActionBarActivity {
 		messages.clear();
 		Cursor cursor = db.getLatestUnreadMessage();
 		if (cursor.moveToFirst()) {
-			Message2 message = new Message2();
+			Message message = new Message();
 			message.id = cursor.getInt(cursor.getColumnIndex("msg__id"));
 			message.content = cursor.getString(cursor.getColumnIndex("msg_content"));
 			messages.add(message);

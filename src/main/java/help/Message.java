@@ -1,6 +1,6 @@
 package help;
 
-public class Message2 {
+public class Message {
 	public int id;
 	public String content;
 	/**
