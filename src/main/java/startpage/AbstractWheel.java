@@ -69,7 +69,7 @@ public abstract class AbstractWheel extends View {
 	 * Lays the items out again: false recycles the shown item views for reuse, true also drops the
 	 * recycled views and puts the items back at rest.
 	 */
-	public void a(boolean clearCaches) {
+	public void invalidateItemsLayout(boolean clearCaches) {
 		if (clearCaches) {
 			recycledItems.clear();
 			itemViews.clear();
@@ -85,11 +85,11 @@ public abstract class AbstractWheel extends View {
 		invalidate();
 	}
 
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 
-	public void a(OnWheelScrollListener listener) {
+	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
 	}
 
@@ -101,7 +101,7 @@ public abstract class AbstractWheel extends View {
 		if (this.viewAdapter != null) {
 			this.viewAdapter.registerDataSetObserver(dataObserver);
 		}
-		a(true);
+		invalidateItemsLayout(true);
 	}
 
 	public int getCurrentItem() {

@@ -221,9 +221,9 @@ public class StartPage extends Activity{
 		startButton = (Button) findViewById(R.id.btn_start);
 		startButton.setOnClickListener(startClickListener);
 
-		countryWheel.a(new CountryChangedListener(this));
+		countryWheel.addChangingListener(new CountryChangedListener(this));
 
-		countryWheel.a(new CountryScrollListener(this));
+		countryWheel.addScrollingListener(new CountryScrollListener(this));
 
 		progressDialog = new ProgressDialog(this);
 	}

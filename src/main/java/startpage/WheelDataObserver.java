@@ -15,12 +15,12 @@ class WheelDataObserver extends DataSetObserver {
 
 	@Override
 	public void onChanged() {
-		wheel.a(false);
+		wheel.invalidateItemsLayout(false);
 	}
 
 	@Override
 	public void onInvalidated() {
-		wheel.a(true);
+		wheel.invalidateItemsLayout(true);
 	}
 
 }

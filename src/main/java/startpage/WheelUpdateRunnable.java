@@ -13,7 +13,7 @@ class WheelUpdateRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		wheel.a(false);
+		wheel.invalidateItemsLayout(false);
 	}
 	
 }
