@@ -27,7 +27,7 @@ class BoxDistributionCallback implements Callback {
 	@Override
 	public void onNoConnection() {
 		activity.progressDialog.dismiss();
-		activity.requestPurchase(2);
+		activity.showNoInternet(2);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class BoxDistributionCallback implements Callback {
 	@Override
 	public void onError(Exception e) {
 		activity.progressDialog.dismiss();
-		activity.checkPurchase(2);
+		activity.showConnectionError(2);
 	}
 
 	@Override

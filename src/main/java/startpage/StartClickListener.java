@@ -24,7 +24,7 @@ class StartClickListener implements View.OnClickListener {
 			activity.showLoadingDialog();
 			activity.reloadTreasureBoxes();
 		} else {
-			activity.requestPurchase(2);
+			activity.showNoInternet(2);
 		}
 	}
 

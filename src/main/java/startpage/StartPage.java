@@ -299,7 +299,7 @@ public class StartPage extends Activity{
 					Runnable download = new ActivityResultTask(this);
 					new Thread(download).start();
 				}
-				else requestPurchase(2);
+				else showNoInternet(2);
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -410,12 +410,12 @@ public class StartPage extends Activity{
 		}
 	}
 	
-	final void checkPurchase(final int purchaseType){
-		Dialogs.showConnectionError(StartPage.this, new ConnectionErrorListener(this, purchaseType));
+	final void showConnectionError(final int retryType){
+		Dialogs.showConnectionError(StartPage.this, new ConnectionErrorListener(this, retryType));
 	}
 
-	final void requestPurchase(final int purchaseType){
-		Dialogs.showNoInternet(this, new NoInternetListener(this, purchaseType));
+	final void showNoInternet(final int requestCode){
+		Dialogs.showNoInternet(this, new NoInternetListener(this, requestCode));
 	}
 
 	/**

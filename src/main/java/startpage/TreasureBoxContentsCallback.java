@@ -26,7 +26,7 @@ class TreasureBoxContentsCallback implements Callback {
 	@Override
 	public void onNoConnection() {
 		activity.progressDialog.dismiss();
-		activity.requestPurchase(2);
+		activity.showNoInternet(2);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class TreasureBoxContentsCallback implements Callback {
 	@Override
 	public void onError(Exception e) {
 		activity.progressDialog.dismiss();
-		activity.checkPurchase(1);
+		activity.showConnectionError(1);
 	}
 
 	@Override
