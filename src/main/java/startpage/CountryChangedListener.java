@@ -14,7 +14,7 @@ class CountryChangedListener implements OnWheelChangedListener {
 
 	@Override
 	public void onChanged(AbstractWheel wheel, int oldValue, int newValue) {
-		if (!activity.isLoading) activity.loadCities(activity.countries.get(newValue).id);
+		if (!activity.isCountryScrolling) activity.loadCities(activity.countries.get(newValue).id);
 	}
 
 }

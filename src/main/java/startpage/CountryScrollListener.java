@@ -14,12 +14,12 @@ class CountryScrollListener implements OnWheelScrollListener {
 
 	@Override
 	public void onScrollingStarted(AbstractWheel wheel) {
-		activity.isLoading = true;
+		activity.isCountryScrolling = true;
 	}
 
 	@Override
 	public void onScrollingFinished(AbstractWheel wheel) {
-		activity.isLoading = false;
+		activity.isCountryScrolling = false;
 		activity.loadCities(activity.countries.get(activity.countryWheel.getCurrentItem()).id);
 	}
 

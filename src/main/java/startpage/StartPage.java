@@ -57,7 +57,7 @@ public class StartPage extends Activity{
 	CityWheelAdapter cityAdapter;
 	CountryWheelAdapter countryAdapter;
 	int competitionId;
-	boolean isLoading = false;
+	boolean isCountryScrolling = false;
 	Calendar now;
 	Calendar endDate;
 	SimpleDateFormat dateFormat;
