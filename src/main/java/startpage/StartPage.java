@@ -57,7 +57,7 @@ public class StartPage extends Activity{
 	CityWheelAdapter cityAdapter;
 	CountryWheelAdapter countryAdapter;
 	int competitionId;
-	boolean isLoading = false;
+	boolean isCountryScrolling = false;
 	Calendar now;
 	Calendar endDate;
 	SimpleDateFormat dateFormat;
@@ -221,9 +221,9 @@ public class StartPage extends Activity{
 		startButton = (Button) findViewById(R.id.btn_start);
 		startButton.setOnClickListener(startClickListener);
 
-		countryWheel.a(new CountryChangedListener(this));
+		countryWheel.addChangingListener(new CountryChangedListener(this));
 
-		countryWheel.a(new CountryScrollListener(this));
+		countryWheel.addScrollingListener(new CountryScrollListener(this));
 
 		progressDialog = new ProgressDialog(this);
 	}
@@ -299,7 +299,7 @@ public class StartPage extends Activity{
 					Runnable download = new ActivityResultTask(this);
 					new Thread(download).start();
 				}
-				else requestPurchase(2);
+				else showNoInternet(2);
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -410,12 +410,12 @@ public class StartPage extends Activity{
 		}
 	}
 	
-	final void checkPurchase(final int purchaseType){
-		Dialogs.showConnectionError(StartPage.this, new ConnectionErrorListener(this, purchaseType));
+	final void showConnectionError(final int retryType){
+		Dialogs.showConnectionError(StartPage.this, new ConnectionErrorListener(this, retryType));
 	}
 
-	final void requestPurchase(final int purchaseType){
-		Dialogs.showNoInternet(this, new NoInternetListener(this, purchaseType));
+	final void showNoInternet(final int requestCode){
+		Dialogs.showNoInternet(this, new NoInternetListener(this, requestCode));
 	}
 
 	/**
