@@ -37,7 +37,7 @@ public class Dialogs {
         message.setText(context.getResources().getString(R.string.dialog2_noInternet_title));
 
         // Setting the text of the buttons
-        dialogButtonOK.setText(context.getResources().getString(2131427504));
+        dialogButtonOK.setText(context.getResources().getString(R.string.dialog2_wifi_settings));
         dialogButtonCancel.setText(context.getResources().getString(R.string.dialog2_exit));
 
         // Setting the appropriate font to the items
@@ -73,7 +73,7 @@ public class Dialogs {
         message.setText(context.getResources().getString(R.string.dialog2_noInternet_title));
 
         // Setting the text of the buttons
-        dialogButtonOK.setText(context.getResources().getString(2131427504));
+        dialogButtonOK.setText(context.getResources().getString(R.string.dialog2_wifi_settings));
         dialogButtonCancel.setText(context.getResources().getString(R.string.cancel));
 
         // Setting the appropriate font to the items
