@@ -56,7 +56,7 @@ public class Dialogs {
 
     /**
      * Same as showNoInternet except the second button reads cancel and goes to
-     * DialogActionOneListener rather than the exit listener.
+     * NoInternetCancelListener rather than the exit listener.
      */
     public static void showNoInternetWithCancel(Context context, DialogCallback callback) {
         FontManager fm = FontManager.getInstance(context);
@@ -84,15 +84,15 @@ public class Dialogs {
 
         // Setting their click listeners according the actions that you want to implements
         dialogButtonOK.setOnClickListener(new NoInternetCancelableOkListener(callback, dialog));
-        dialogButtonCancel.setOnClickListener(new DialogActionOneListener(callback, dialog));
+        dialogButtonCancel.setOnClickListener(new NoInternetCancelListener(callback, dialog));
 
         // Showing the dialog.
         dialog.show();
     }
 
     /**
-     * Connection error prompt. Retry is handled by DialogActionTwoListener and exit by
-     * DialogActionThreeListener.
+     * Connection error prompt. Retry is handled by ConnectionErrorRetryListener and exit by
+     * ConnectionErrorExitListener.
      */
     public static void showConnectionError(Context context, DialogCallback callback) {
         FontManager fm = FontManager.getInstance(context);
@@ -121,16 +121,16 @@ public class Dialogs {
         dialogButtonCancel.setTypeface(fm.getFont(2));
 
         // Setting their click listeners according the actions that you want to implements
-        dialogButtonOK.setOnClickListener(new DialogActionTwoListener(callback, dialog));
-        dialogButtonCancel.setOnClickListener(new DialogActionThreeListener(callback, dialog));
+        dialogButtonOK.setOnClickListener(new ConnectionErrorRetryListener(callback, dialog));
+        dialogButtonCancel.setOnClickListener(new ConnectionErrorExitListener(callback, dialog));
 
         // Showing the dialog.
         dialog.show();
     }
 
     /**
-     * First-start choice. The online button goes to DialogActionFourListener and the offline
-     * button goes to DialogActionFiveListener.
+     * First-start choice. The online button goes to FirstStartOnlineListener and the offline
+     * button goes to FirstStartOfflineListener.
      */
     public static void showFirstStart(Context context, DialogCallback callback) {
         FontManager fm = FontManager.getInstance(context);
@@ -157,8 +157,8 @@ public class Dialogs {
         dialogButtonCancel.setTypeface(fm.getFont(2));
 
         // Setting their click listeners according the actions that you want to implements
-        dialogButtonOK.setOnClickListener(new DialogActionFourListener(callback, dialog));
-        dialogButtonCancel.setOnClickListener(new DialogActionFiveListener(callback, dialog));
+        dialogButtonOK.setOnClickListener(new FirstStartOnlineListener(callback, dialog));
+        dialogButtonCancel.setOnClickListener(new FirstStartOfflineListener(callback, dialog));
 
         // Showing the dialog.
         dialog.show();
@@ -166,7 +166,7 @@ public class Dialogs {
 
     /**
      * Large radar confirmation that shows the price and the current balance. Yes goes to
-     * DialogActionSixListener and no reports onPrimaryAction.
+     * LargeRadarYesListener and no reports onPrimaryAction.
      */
     public static void showLargeRadar(Context context, DialogCallback callback) {
         FontManager fm = FontManager.getInstance(context);
@@ -195,7 +195,7 @@ public class Dialogs {
         dialogButtonCancel.setTypeface(fm.getFont(2));
 
         // Setting their click listeners according the actions that you want to implements
-        dialogButtonOK.setOnClickListener(new DialogActionSixListener(callback, dialog));
+        dialogButtonOK.setOnClickListener(new LargeRadarYesListener(callback, dialog));
         dialogButtonCancel.setOnClickListener(new LargeRadarNoListener(callback, dialog));
 
         // Showing the dialog.

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Secondary action, then dismiss; the callback runs while the dialog is still showing.
+ * Calls the secondary action first, then dismisses the dialog, on every click.
  */
-class DialogActionSixListener implements View.OnClickListener {
+class ConnectionErrorRetryListener implements View.OnClickListener {
     private final DialogCallback callback;
     private final Dialog dialog;
 
-    DialogActionSixListener(DialogCallback callback, Dialog dialog) {
+    ConnectionErrorRetryListener(DialogCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Primary action, then dismiss; the callback runs while the dialog is still showing.
+ * Calls the primary action first, then dismisses the dialog, on every click.
  */
-class DialogActionFiveListener implements View.OnClickListener {
+class NoInternetCancelListener implements View.OnClickListener {
     private final DialogCallback callback;
     private final Dialog dialog;
 
-    DialogActionFiveListener(DialogCallback callback, Dialog dialog) {
+    NoInternetCancelListener(DialogCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Calls the primary action first, then dismisses the dialog, on every click.
+ * Same as NoInternetCancelListener: primary action, then dismiss, on every click.
  */
-class DialogActionOneListener implements View.OnClickListener {
+class ConnectionErrorExitListener implements View.OnClickListener {
     private final DialogCallback callback;
     private final Dialog dialog;
 
-    DialogActionOneListener(DialogCallback callback, Dialog dialog) {
+    ConnectionErrorExitListener(DialogCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }

@@ -4,20 +4,20 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Calls the secondary action first, then dismisses the dialog, on every click.
+ * Primary action, then dismiss; the callback runs while the dialog is still showing.
  */
-class DialogActionTwoListener implements View.OnClickListener {
+class FirstStartOfflineListener implements View.OnClickListener {
     private final DialogCallback callback;
     private final Dialog dialog;
 
-    DialogActionTwoListener(DialogCallback callback, Dialog dialog) {
+    FirstStartOfflineListener(DialogCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View view) {
-        callback.onSecondaryAction();
+        callback.onPrimaryAction();
         dialog.dismiss();
     }
 }

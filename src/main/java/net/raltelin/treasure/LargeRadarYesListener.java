@@ -4,13 +4,13 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Same as the second listener: secondary action, then dismiss, on every click.
+ * Secondary action, then dismiss; the callback runs while the dialog is still showing.
  */
-class DialogActionFourListener implements View.OnClickListener {
+class LargeRadarYesListener implements View.OnClickListener {
     private final DialogCallback callback;
     private final Dialog dialog;
 
-    DialogActionFourListener(DialogCallback callback, Dialog dialog) {
+    LargeRadarYesListener(DialogCallback callback, Dialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
