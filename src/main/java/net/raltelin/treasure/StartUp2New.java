@@ -247,7 +247,7 @@ public class StartUp2New extends Activity {
      */
     final void fetchCompetitions() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitions, new ConfigLoadCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitions, new CompetitionsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
@@ -318,49 +318,49 @@ public class StartUp2New extends Activity {
 
     final void fetchToolsFeatures() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeatures, new ProfileFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeatures, new ToolsFeaturesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchToolsFeaturesDist() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesdist, new SettingsFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesdist, new ToolsFeatureDistsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchToolsFeaturesUp() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesup, new ScoreFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesup, new ToolsFeatureUpsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchPlayerLevels() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.players_levels, new BannerFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.players_levels, new PlayerLevelsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchGames() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_games, new ConfigFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_games, new GamesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchPersianWords() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_persian_words, new MenuFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_persian_words, new PersianWordsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCompetitionsCity() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitionscity, new NewsFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitionscity, new CompetitionCitiesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }

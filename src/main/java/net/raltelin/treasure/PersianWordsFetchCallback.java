@@ -2,16 +2,15 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class SettingsFetchCallback implements Callback {
+class PersianWordsFetchCallback implements Callback{
 
-  SettingsFetchCallback(StartUp2New startUp) {
-    this.startUp = startUp;
+  PersianWordsFetchCallback(StartUp2New startUp){
+    this.startUp=startUp;
   }
-
-  final StartUp2New startUp;
-
+ final StartUp2New startUp;
   @Override
   public void onStart() {
+    
   }
 
   @Override
@@ -26,10 +25,10 @@ class SettingsFetchCallback implements Callback {
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool/feature distribution reply, then starts the next fetch. Errors end startup
-    // with error 2.
-    startUp.parseToolsFeatureDists(message);
-    startUp.fetchToolsFeaturesUp();
+    // Parses the word list, then fetches competition cities. Errors end startup with error 2.
+    startUp.parsePersianWords(message);
+    startUp.fetchCompetitionsCity();
+    
   }
 
   @Override

@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class ConfigFetchCallback implements Callback{
+class CompetitionCitiesFetchCallback implements Callback{
 
-  ConfigFetchCallback(StartUp2New startUp){
+  CompetitionCitiesFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -25,10 +25,10 @@ class ConfigFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses games, then starts the next fetch. Errors end startup with error 2 and success with
-    // status 2.
-    startUp.parseGames(message);
-    startUp.fetchPersianWords();
+    // Parses competition cities, then fetches treasure box types. Errors end startup with error 2.
+    startUp.parseCompetitionCities(message);
+    startUp.fetchTreasureBoxTypes();
+    
   }
 
   @Override

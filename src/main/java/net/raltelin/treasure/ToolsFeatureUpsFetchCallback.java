@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class NewsFetchCallback implements Callback{
+class ToolsFeatureUpsFetchCallback implements Callback{
 
-  NewsFetchCallback(StartUp2New startUp){
+  ToolsFeatureUpsFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -25,10 +25,10 @@ class NewsFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses competition cities, then fetches treasure box types. Errors end startup with error 2.
-    startUp.parseCompetitionCities(message);
-    startUp.fetchTreasureBoxTypes();
-    
+    // Parses the tool/feature upgrade reply, then fetches player levels. Errors end startup with
+    // error 2.
+    startUp.parseToolsFeatureUps(message);
+    startUp.fetchPlayerLevels();
   }
 
   @Override

@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class ScoreFetchCallback implements Callback{
+class GamesFetchCallback implements Callback{
 
-  ScoreFetchCallback(StartUp2New startUp){
+  GamesFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -25,10 +25,10 @@ class ScoreFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool/feature upgrade reply, then fetches player levels. Errors end startup with
-    // error 2.
-    startUp.parseToolsFeatureUps(message);
-    startUp.fetchPlayerLevels();
+    // Parses games, then starts the next fetch. Errors end startup with error 2 and success with
+    // status 2.
+    startUp.parseGames(message);
+    startUp.fetchPersianWords();
   }
 
   @Override

@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class ProfileFetchCallback implements Callback{
+class PlayerLevelsFetchCallback implements Callback{
 
-  ProfileFetchCallback(StartUp2New startUp){
+  PlayerLevelsFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -25,10 +25,10 @@ class ProfileFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the profile, then starts the next fetch in the startup chain. Errors end startup with
-    // error 2.
-    startUp.parseUserProfile(message);
-    startUp.fetchToolsFeaturesDist();
+    // Parses player levels, then fetches games. Errors end startup with error 2 and success with
+    // status 2.
+    startUp.parsePlayerLevels(message);
+    startUp.fetchGames();
   }
 
   @Override

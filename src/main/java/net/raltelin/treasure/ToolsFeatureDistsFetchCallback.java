@@ -2,15 +2,16 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class BannerFetchCallback implements Callback{
+class ToolsFeatureDistsFetchCallback implements Callback {
 
-  BannerFetchCallback(StartUp2New startUp){
-    this.startUp=startUp;
+  ToolsFeatureDistsFetchCallback(StartUp2New startUp) {
+    this.startUp = startUp;
   }
- final StartUp2New startUp;
+
+  final StartUp2New startUp;
+
   @Override
   public void onStart() {
-    
   }
 
   @Override
@@ -25,10 +26,10 @@ class BannerFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses player levels, then fetches games. Errors end startup with error 2 and success with
-    // status 2.
-    startUp.parsePlayerLevels(message);
-    startUp.fetchGames();
+    // Parses the tool/feature distribution reply, then starts the next fetch. Errors end startup
+    // with error 2.
+    startUp.parseToolsFeatureDists(message);
+    startUp.fetchToolsFeaturesUp();
   }
 
   @Override

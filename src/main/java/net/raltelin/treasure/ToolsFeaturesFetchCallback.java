@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class MenuFetchCallback implements Callback{
+class ToolsFeaturesFetchCallback implements Callback{
 
-  MenuFetchCallback(StartUp2New startUp){
+  ToolsFeaturesFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -25,10 +25,10 @@ class MenuFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the word list, then fetches competition cities. Errors end startup with error 2.
-    startUp.parsePersianWords(message);
-    startUp.fetchCompetitionsCity();
-    
+    // Parses the profile, then starts the next fetch in the startup chain. Errors end startup with
+    // error 2.
+    startUp.parseUserProfile(message);
+    startUp.fetchToolsFeaturesDist();
   }
 
   @Override

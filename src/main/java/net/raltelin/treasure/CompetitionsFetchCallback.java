@@ -5,10 +5,10 @@ import app.server.Callback;
 /**
  * Callback for configuration data loading
  */
-class ConfigLoadCallback implements Callback {
+class CompetitionsFetchCallback implements Callback {
     final StartUp2New activity;
 
-    ConfigLoadCallback(StartUp2New activity) {
+    CompetitionsFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
