@@ -61,7 +61,7 @@ public class StartUp2New extends Activity {
     private void syncStartupData() {
         int playerOnlineId = Integer.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext));
         if (playerOnlineId > 0) {
-            RemoteApi.resetIsLogin(appContext, String.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext)), "0", new StartUpStepFour(this));
+            RemoteApi.resetIsLogin(appContext, String.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext)), "0", new ResetLoginCallback(this));
         } else {
             fetchToolsFeatures();
         }
@@ -367,42 +367,42 @@ public class StartUp2New extends Activity {
 
     final void fetchTreasureBoxTypes() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasure_boxes_types, new StartUpStepOne(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasure_boxes_types, new TreasureBoxTypesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchTreasureBoxes() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasureboxes, new StartUpStepTwo(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasureboxes, new TreasureBoxesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCoinPacks() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.coin_packs, new StartUpStepThree(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.coin_packs, new CoinPacksFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCountries() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.countries, new StartUpStepFive(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.countries, new CountriesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCities() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.cities, new StartUpStepSix(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.cities, new CitiesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchOfflineMaps() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.offlinemaps, new StartUpStepSeven(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.offlinemaps, new OfflineMapsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }

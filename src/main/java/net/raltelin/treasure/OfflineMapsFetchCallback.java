@@ -6,11 +6,11 @@ import app.server.Callback;
  * Last link of the chain. It parses the offline maps and starts no further request; it reports as
  * step 2.
  */
-class StartUpStepSeven implements Callback {
+class OfflineMapsFetchCallback implements Callback {
 
     final StartUp2New activity;
 
-    StartUpStepSeven(StartUp2New activity) {
+    OfflineMapsFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 

@@ -3,13 +3,13 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * First link of the startup fetch chain. Its response holds the treasure box types, and it reports
+ * A link of the startup fetch chain. Its response holds the treasure box types, and it reports
  * progress as step 2.
  */
-class StartUpStepOne implements Callback {
+class TreasureBoxTypesFetchCallback implements Callback {
     final StartUp2New activity;
 
-    StartUpStepOne(StartUp2New activity) {
+    TreasureBoxTypesFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 

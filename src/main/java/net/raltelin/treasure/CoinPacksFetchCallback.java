@@ -3,19 +3,16 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Fifth link. Countries are parsed, then cities are requested; it reports as step 2.
+ * Coin packs are parsed, then countries are requested; it reports as step 2.
  */
-class StartUpStepFive implements Callback {
+class CoinPacksFetchCallback implements Callback {
 
     final StartUp2New activity;
 
-    StartUpStepFive(StartUp2New activity) {
+    CoinPacksFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
-    /**
-     * Method that is called when the operation is successful.
-     */
     @Override
     public void onNoConnection() {
         activity.onStepSucceeded(2);
@@ -41,9 +38,9 @@ class StartUpStepFive implements Callback {
 
     @Override
     public void onMessage(String message) {
-        // The cities request starts only after the countries are parsed.
-        activity.parseCountries(message);
-        activity.fetchCities();
+        // The countries request starts only after the coin packs are parsed.
+        activity.parseCoinPacks(message);
+        activity.fetchCountries();
 
     }
 

@@ -3,19 +3,18 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Third link. Coin packs are parsed, then countries are requested; it reports as step 2.
+ * Its success, error and cancel events are all ignored. Only a message advances the chain, by
+ * requesting tool features; the message body itself is not read.
  */
-class StartUpStepThree implements Callback {
-
+class ResetLoginCallback implements Callback {
     final StartUp2New activity;
 
-    StartUpStepThree(StartUp2New activity) {
+    ResetLoginCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
     }
 
     /**
@@ -25,7 +24,6 @@ class StartUpStepThree implements Callback {
      */
     @Override
     public void onError(Exception e) {
-        activity.onStepFailed(2);
     }
 
     /**
@@ -38,9 +36,7 @@ class StartUpStepThree implements Callback {
 
     @Override
     public void onMessage(String message) {
-        // The countries request starts only after the coin packs are parsed.
-        activity.parseCoinPacks(message);
-        activity.fetchCountries();
+        activity.fetchToolsFeatures();
 
     }
 

@@ -3,27 +3,32 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Its success, error and cancel events are all ignored. Only a message advances the chain, by
- * requesting tool features; the message body itself is not read.
+ * Cities are parsed, then offline maps are requested; it reports as step 2.
  */
-class StartUpStepFour implements Callback {
+class CitiesFetchCallback implements Callback {
+
     final StartUp2New activity;
 
-    StartUpStepFour(StartUp2New activity) {
+    CitiesFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
+    /**
+     * Method that is called when the operation is successful.
+     */
     @Override
     public void onNoConnection() {
+        activity.onStepSucceeded(2);
     }
 
     /**
      * Method that is called when the an exception occurred during the operation.
+     *  @param e the exception that occurred
      *
-     * @param e the exception that occurred
      */
     @Override
     public void onError(Exception e) {
+        activity.onStepFailed(2);
     }
 
     /**
@@ -36,7 +41,9 @@ class StartUpStepFour implements Callback {
 
     @Override
     public void onMessage(String message) {
-        activity.fetchToolsFeatures();
+        // The offline-maps request starts only after the cities are parsed.
+        activity.parseCities(message);
+        activity.fetchOfflineMaps();
 
     }
 

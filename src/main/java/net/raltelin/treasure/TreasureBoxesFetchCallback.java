@@ -3,13 +3,13 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Second link of the chain. It parses treasure boxes and then requests coin packs; it reports as
+ * It parses treasure boxes and then requests coin packs; it reports as
  * step 2.
  */
-class StartUpStepTwo implements Callback {
+class TreasureBoxesFetchCallback implements Callback {
 	final StartUp2New activity;
 
-	StartUpStepTwo(StartUp2New activity) {
+	TreasureBoxesFetchCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 

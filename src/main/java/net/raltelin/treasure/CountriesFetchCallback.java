@@ -3,13 +3,13 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Sixth link. Cities are parsed, then offline maps are requested; it reports as step 2.
+ * Countries are parsed, then cities are requested; it reports as step 2.
  */
-class StartUpStepSix implements Callback {
+class CountriesFetchCallback implements Callback {
 
     final StartUp2New activity;
 
-    StartUpStepSix(StartUp2New activity) {
+    CountriesFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
@@ -23,8 +23,8 @@ class StartUpStepSix implements Callback {
 
     /**
      * Method that is called when the an exception occurred during the operation.
-     *  @param e the exception that occurred
      *
+     * @param e the exception that occurred
      */
     @Override
     public void onError(Exception e) {
@@ -41,9 +41,9 @@ class StartUpStepSix implements Callback {
 
     @Override
     public void onMessage(String message) {
-        // The offline-maps request starts only after the cities are parsed.
-        activity.parseCities(message);
-        activity.fetchOfflineMaps();
+        // The cities request starts only after the countries are parsed.
+        activity.parseCountries(message);
+        activity.fetchCities();
 
     }
 
