@@ -424,7 +424,7 @@ public class StartUp2New extends Activity {
                     // An image is fetched only when no file named by the MD5 of its URL exists in
                     // the files directory.
                     if (toolsFeatures[idx].image_url != null && !isFileCached(md5Hex(toolsFeatures[idx].image_url))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatures[idx].image_url), toolsFeatures[idx].image_url, new StartUpBitmapCallbackOne(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatures[idx].image_url), toolsFeatures[idx].image_url, new ToolsFeatureImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -482,7 +482,7 @@ public class StartUp2New extends Activity {
 
                     if (toolsFeatureUps[idx].image_url != null
                             && !isFileCached(md5Hex(toolsFeatureUps[idx].image_url))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatureUps[idx].image_url), toolsFeatureUps[idx].image_url, new StartUpBitmapCallbackTwo(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatureUps[idx].image_url), toolsFeatureUps[idx].image_url, new ToolsFeatureUpImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -595,15 +595,15 @@ public class StartUp2New extends Activity {
                     // Radar, magnet and sync images are checked and fetched separately;
                     // image_url_open is stored but not fetched here.
                     if (treasureBoxes[idx].image_url_radar != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_radar))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_radar), treasureBoxes[idx].image_url_radar, new StartUpBitmapCallbackThree(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_radar), treasureBoxes[idx].image_url_radar, new BoxRadarImageCallback(this));
                     }
 
                     if (treasureBoxes[idx].image_url_magnet != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_magnet))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_magnet), treasureBoxes[idx].image_url_magnet, new StartUpBitmapCallbackFour(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_magnet), treasureBoxes[idx].image_url_magnet, new BoxMagnetImageCallback(this));
                     }
 
                     if (treasureBoxes[idx].image_url_sync != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_sync))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_sync), treasureBoxes[idx].image_url_sync, new StartUpBitmapCallbackFive(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_sync), treasureBoxes[idx].image_url_sync, new BoxSyncImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }

@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import app.server.ImageLoadListener;
 
 /**
- * Only a load error has an effect: it fails step 2. A loaded bitmap is ignored.
+ * Every event is ignored, so an image load through this listener never advances or fails startup.
  */
-class StartUpBitmapCallbackTwo implements ImageLoadListener {
+class BoxMagnetImageCallback implements ImageLoadListener {
 
 	final StartUp2New activity;
-
-	StartUpBitmapCallbackTwo(StartUp2New activity) {
+	BoxMagnetImageCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 
@@ -34,8 +33,6 @@ class StartUpBitmapCallbackTwo implements ImageLoadListener {
 	 */
 	@Override
 	public void onError(Exception e) {
-		// Any image load error counts as a startup failure for step 2.
-		activity.onStepFailed(2);
 	}
 
 	@Override

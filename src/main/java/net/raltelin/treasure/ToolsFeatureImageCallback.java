@@ -7,10 +7,10 @@ import app.server.ImageLoadListener;
 /**
  * Every event is ignored, so an image load through this listener never advances or fails startup.
  */
-class StartUpBitmapCallbackOne implements ImageLoadListener {
+class ToolsFeatureImageCallback implements ImageLoadListener {
 
 	final StartUp2New activity;
-	StartUpBitmapCallbackOne(StartUp2New activity) {
+	ToolsFeatureImageCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 

@@ -5,12 +5,13 @@ import android.graphics.Bitmap;
 import app.server.ImageLoadListener;
 
 /**
- * Every event is ignored, so an image load through this listener never advances or fails startup.
+ * Only a load error has an effect: it fails step 2. A loaded bitmap is ignored.
  */
-class StartUpBitmapCallbackFive implements ImageLoadListener {
+class ToolsFeatureUpImageCallback implements ImageLoadListener {
 
 	final StartUp2New activity;
-	StartUpBitmapCallbackFive(StartUp2New activity) {
+
+	ToolsFeatureUpImageCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 
@@ -33,6 +34,8 @@ class StartUpBitmapCallbackFive implements ImageLoadListener {
 	 */
 	@Override
 	public void onError(Exception e) {
+		// Any image load error counts as a startup failure for step 2.
+		activity.onStepFailed(2);
 	}
 
 	@Override

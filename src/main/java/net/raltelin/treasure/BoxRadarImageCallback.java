@@ -7,11 +7,11 @@ import app.server.ImageLoadListener;
 /**
  * Every event is ignored, so an image load through this listener never advances or fails startup.
  */
-class StartUpBitmapCallbackThree implements ImageLoadListener {
+class BoxRadarImageCallback implements ImageLoadListener {
 
 	final StartUp2New activity;
 
-	StartUpBitmapCallbackThree(StartUp2New activity) {
+	BoxRadarImageCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 

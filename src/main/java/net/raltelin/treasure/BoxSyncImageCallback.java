@@ -7,10 +7,10 @@ import app.server.ImageLoadListener;
 /**
  * Every event is ignored, so an image load through this listener never advances or fails startup.
  */
-class StartUpBitmapCallbackFour implements ImageLoadListener {
+class BoxSyncImageCallback implements ImageLoadListener {
 
 	final StartUp2New activity;
-	StartUpBitmapCallbackFour(StartUp2New activity) {
+	BoxSyncImageCallback(StartUp2New activity) {
 		this.activity = activity;
 	}
 
