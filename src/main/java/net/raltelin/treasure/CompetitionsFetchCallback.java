@@ -29,8 +29,8 @@ class CompetitionsFetchCallback implements Callback {
 
     @Override
     public void onMessage(String response) {
-        // The raw response string goes to applyConfig unchanged.
-        activity.applyConfig(response);
+        // The raw response string goes to parseCompetitions unchanged.
+        activity.parseCompetitions(response);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class StartUp2New extends Activity {
     TreasureDatabaseHelper databaseHelper;
 
     /**
-     * Message 0 is sent from applyConfig and parseOfflineMaps once their conditions for
+     * Message 0 is sent from parseCompetitions and parseOfflineMaps once their conditions for
      * moving on are met.
      */
     StartUpHandler uiHandler = new StartUpHandler(this);
@@ -252,7 +252,7 @@ public class StartUp2New extends Activity {
         }
     }
 
-    final void applyConfig(String payload) {
+    final void parseCompetitions(String payload) {
         Gson jsonParser = new Gson();
         Competition[] competitionList = jsonParser.fromJson(payload, Competition[].class);
 
@@ -411,7 +411,7 @@ public class StartUp2New extends Activity {
      * Each row has its own try, so a bad row is skipped and the rest still insert. An empty list
      * shows the reason-2 dialog.
      */
-    final void parseUserProfile(String payload) {
+    final void parseToolsFeatures(String payload) {
         Gson jsonParser = new Gson();
         ToolsFeature[] toolsFeatures = jsonParser.fromJson(payload, ToolsFeature[].class);
 

@@ -25,9 +25,9 @@ class ToolsFeaturesFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the profile, then starts the next fetch in the startup chain. Errors end startup with
-    // error 2.
-    startUp.parseUserProfile(message);
+    // Parses the tool features, then starts the next fetch in the startup chain. Errors end
+    // startup with error 2.
+    startUp.parseToolsFeatures(message);
     startUp.fetchToolsFeaturesDist();
   }
 
