@@ -44,7 +44,7 @@ public class StartUp2New extends Activity {
 
     TextView messageText;
     ImageView splashImage;
-    FontManager configLoader;
+    FontManager fontManager;
     Context appContext;
     TreasureDatabaseHelper databaseHelper;
 
@@ -104,7 +104,7 @@ public class StartUp2New extends Activity {
             return;
         }
 
-        configLoader = FontManager.getInstance(appContext);
+        fontManager = FontManager.getInstance(appContext);
 
         messageText = (TextView) findViewById(R.id.txtMessage);
         splashImage = (ImageView) findViewById(R.id.img_startUp);
@@ -136,7 +136,7 @@ public class StartUp2New extends Activity {
     }
 
     private void applyTypeface() {
-        messageText.setTypeface(configLoader.getFont(2));
+        messageText.setTypeface(fontManager.getFont(2));
     }
 
     final boolean isNetworkAvailable() {
