@@ -18,7 +18,7 @@ class CitiesFetchCallback implements Callback {
      */
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**

@@ -15,7 +15,7 @@ class CoinPacksFetchCallback implements Callback {
 
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**

@@ -15,12 +15,12 @@ class CompetitionCitiesFetchCallback implements Callback{
 
   @Override
   public void onNoConnection() {
-    startUp.finishWithStatus(2);
+    startUp.onFetchNoConnection(2);
   }
 
   @Override
   public void onError(Exception e) {
-    startUp.finishWithError(2);
+    startUp.onFetchFailed(2);
   }
 
   @Override

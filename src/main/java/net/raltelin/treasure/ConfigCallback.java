@@ -69,7 +69,7 @@ class ConfigCallback implements Callback{
       } catch (PackageManager.NameNotFoundException e) {
       }
     }else{
-      startUp.finishWithError(2);
+      startUp.onFetchFailed(2);
     }
     
   }

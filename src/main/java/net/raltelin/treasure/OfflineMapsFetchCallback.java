@@ -19,7 +19,7 @@ class OfflineMapsFetchCallback implements Callback {
      */
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**

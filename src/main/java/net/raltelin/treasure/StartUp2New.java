@@ -182,11 +182,11 @@ public class StartUp2New extends Activity {
         }
     }
 
-    final void finishWithStatus(int requestCode) {
+    final void onFetchNoConnection(int requestCode) {
         showRetryDialog(requestCode);
     }
 
-    final void onStepSucceeded(int requestCode) {
+    final void onStepNoConnection(int requestCode) {
         showRetryDialog(requestCode);
     }
 
@@ -204,7 +204,7 @@ public class StartUp2New extends Activity {
         }
     }
 
-    final void finishWithError(int reason) {
+    final void onFetchFailed(int reason) {
         showUpdateDialog(reason);
     }
 
