@@ -198,22 +198,22 @@ public class StartUp2New extends Activity {
      * The reason value goes to the dialog action; 2 follows empty data lists, 3 and 4 follow an
      * empty competition list.
      */
-    private void showUpdateDialog(int reason) {
+    private void showConnectionErrorDialog(int reason) {
         if (!isFinishing()) {
             Dialogs.showConnectionError(StartUp2New.this, new DialogChoiceAction(this, reason));
         }
     }
 
     final void onFetchFailed(int reason) {
-        showUpdateDialog(reason);
+        showConnectionErrorDialog(reason);
     }
 
     final void onStepFailed(int reason) {
-        showUpdateDialog(reason);
+        showConnectionErrorDialog(reason);
     }
 
     final void launchInResponse(int reason) {
-        showUpdateDialog(reason);
+        showConnectionErrorDialog(reason);
     }
 
     @Override
@@ -277,9 +277,9 @@ public class StartUp2New extends Activity {
         } else {
             // An empty list gives reason 3 when the stored id is -1, and reason 4 otherwise.
             if (TreasurePrefs.getCompetitionId(appContext) == -1) {
-                showUpdateDialog(3);
+                showConnectionErrorDialog(3);
             } else {
-                showUpdateDialog(4);
+                showConnectionErrorDialog(4);
             }
         }
     }
@@ -430,7 +430,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -447,7 +447,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -490,7 +490,7 @@ public class StartUp2New extends Activity {
             // Runs after the loop so the query sees the rows just inserted.
             applyStoredToolsFeatureUps();
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -556,7 +556,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -573,7 +573,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -609,7 +609,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -629,7 +629,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -651,7 +651,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -667,7 +667,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -684,7 +684,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -700,7 +700,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -720,7 +720,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -743,7 +743,7 @@ public class StartUp2New extends Activity {
                 uiHandler.sendEmptyMessage(0);
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
