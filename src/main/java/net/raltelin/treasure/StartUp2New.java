@@ -159,9 +159,9 @@ public class StartUp2New extends Activity {
     /**
      * True only when offline maps are stored and the given id equals the stored competition id.
      */
-    private boolean matchesStoredVersion(int version) {
+    private boolean matchesStoredCompetition(int competitionId) {
         return hasStoredData()
-                && (version == TreasurePrefs.getCompetitionId(appContext));
+                && (competitionId == TreasurePrefs.getCompetitionId(appContext));
     }
 
     /**
@@ -267,7 +267,7 @@ public class StartUp2New extends Activity {
                     competitionList[0].minimum_score,
                     competitionList[0].app_version_id);
 
-            if (matchesStoredVersion(competitionList[0].id)) {
+            if (matchesStoredCompetition(competitionList[0].id)) {
                 uiHandler.sendEmptyMessage(0);
             } else {
                 if (!isFinishing()) {
