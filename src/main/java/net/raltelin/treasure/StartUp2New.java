@@ -771,8 +771,8 @@ public class StartUp2New extends Activity {
      */
     private boolean isFileCached(String fileName) {
         try {
-            String extDir = appContext.getFilesDir() + "/" + fileName;
-            File file = new File(extDir);
+            String filePath = appContext.getFilesDir() + "/" + fileName;
+            File file = new File(filePath);
             if (file.exists())
                 return true;
 
