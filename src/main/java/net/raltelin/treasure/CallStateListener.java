@@ -10,8 +10,8 @@ import android.telephony.TelephonyManager;
  */
 class CallStateListener extends PhoneStateListener {
 
-  CallStateListener(MyApplication CApplication) {
-    application = CApplication;
+  CallStateListener(MyApplication application) {
+    this.application = application;
   }
 
   final MyApplication application;

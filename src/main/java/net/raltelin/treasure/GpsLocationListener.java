@@ -10,8 +10,8 @@ import android.os.Bundle;
  * map as a "gpsLocation" broadcast.
  */
 class GpsLocationListener implements LocationListener {
-  GpsLocationListener(MyApplication CApplication) {
-    application = CApplication;
+  GpsLocationListener(MyApplication application) {
+    this.application = application;
   }
   final MyApplication application;
   Location location;
