@@ -24,8 +24,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
   String[] urlParts;
   double totalBytes;
   @Override
-  protected String doInBackground(String... arg0) {
-    return download(arg0);  
+  protected String doInBackground(String... urls) {
+    return download(urls);  
   }
 
   @Override
@@ -37,13 +37,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
   protected void onProgressUpdate(Integer... values) {
     notifyProgress(values);
   }
-  protected String download(String... arg0) {
+  protected String download(String... urls) {
     File sdcard= Environment.getExternalStorageDirectory();
-    urlParts=arg0[0].split("/");
+    urlParts=urls[0].split("/");
     outputFile=  new File(sdcard, urlParts[urlParts.length-1]);
     URL url=null;
     try {
-      url= new URL(arg0[0]);
+      url= new URL(urls[0]);
     } catch (MalformedURLException e) {
     }
     HttpURLConnection connection=null;
