@@ -518,12 +518,12 @@ public class TreasurePrefs {
 		return playerRegisteredId;
 	}
 
-	public static void setPlayerRegisteredName(Context context, String id) {
+	public static void setPlayerRegisteredName(Context context, String name) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(context)
 				.edit();
-		editor.putString("player_registed_name", id);
+		editor.putString("player_registed_name", name);
 		editor.commit();
-		TreasurePrefs.playerRegisteredName = id;
+		TreasurePrefs.playerRegisteredName = name;
 	}
 
 	public static String getPlayerRegisteredName(Context context) {
