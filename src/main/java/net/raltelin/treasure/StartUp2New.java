@@ -44,12 +44,12 @@ public class StartUp2New extends Activity {
 
     TextView messageText;
     ImageView splashImage;
-    FontManager configLoader;
+    FontManager fontManager;
     Context appContext;
     TreasureDatabaseHelper databaseHelper;
 
     /**
-     * Message 0 is sent from applyConfig and parseOfflineMaps once their conditions for
+     * Message 0 is sent from parseCompetitions and parseOfflineMaps once their conditions for
      * moving on are met.
      */
     StartUpHandler uiHandler = new StartUpHandler(this);
@@ -61,7 +61,7 @@ public class StartUp2New extends Activity {
     private void syncStartupData() {
         int playerOnlineId = Integer.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext));
         if (playerOnlineId > 0) {
-            RemoteApi.resetIsLogin(appContext, String.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext)), "0", new StartUpStepFour(this));
+            RemoteApi.resetIsLogin(appContext, String.valueOf(TreasurePrefs.getPlayerRegisteredId(appContext)), "0", new ResetLoginCallback(this));
         } else {
             fetchToolsFeatures();
         }
@@ -104,7 +104,7 @@ public class StartUp2New extends Activity {
             return;
         }
 
-        configLoader = FontManager.getInstance(appContext);
+        fontManager = FontManager.getInstance(appContext);
 
         messageText = (TextView) findViewById(R.id.txtMessage);
         splashImage = (ImageView) findViewById(R.id.img_startUp);
@@ -136,7 +136,7 @@ public class StartUp2New extends Activity {
     }
 
     private void applyTypeface() {
-        messageText.setTypeface(configLoader.getFont(2));
+        messageText.setTypeface(fontManager.getFont(2));
     }
 
     final boolean isNetworkAvailable() {
@@ -159,9 +159,9 @@ public class StartUp2New extends Activity {
     /**
      * True only when offline maps are stored and the given id equals the stored competition id.
      */
-    private boolean matchesStoredVersion(int version) {
+    private boolean matchesStoredCompetition(int competitionId) {
         return hasStoredData()
-                && (version == TreasurePrefs.getCompetitionId(appContext));
+                && (competitionId == TreasurePrefs.getCompetitionId(appContext));
     }
 
     /**
@@ -182,11 +182,11 @@ public class StartUp2New extends Activity {
         }
     }
 
-    final void finishWithStatus(int requestCode) {
+    final void onFetchNoConnection(int requestCode) {
         showRetryDialog(requestCode);
     }
 
-    final void onStepSucceeded(int requestCode) {
+    final void onStepNoConnection(int requestCode) {
         showRetryDialog(requestCode);
     }
 
@@ -198,22 +198,22 @@ public class StartUp2New extends Activity {
      * The reason value goes to the dialog action; 2 follows empty data lists, 3 and 4 follow an
      * empty competition list.
      */
-    private void showUpdateDialog(int reason) {
+    private void showConnectionErrorDialog(int reason) {
         if (!isFinishing()) {
             Dialogs.showConnectionError(StartUp2New.this, new DialogChoiceAction(this, reason));
         }
     }
 
-    final void finishWithError(int reason) {
-        showUpdateDialog(reason);
+    final void onFetchFailed(int reason) {
+        showConnectionErrorDialog(reason);
     }
 
     final void onStepFailed(int reason) {
-        showUpdateDialog(reason);
+        showConnectionErrorDialog(reason);
     }
 
     final void launchInResponse(int reason) {
-        showUpdateDialog(reason);
+        showConnectionErrorDialog(reason);
     }
 
     @Override
@@ -247,12 +247,12 @@ public class StartUp2New extends Activity {
      */
     final void fetchCompetitions() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitions, new ConfigLoadCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitions, new CompetitionsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
-    final void applyConfig(String payload) {
+    final void parseCompetitions(String payload) {
         Gson jsonParser = new Gson();
         Competition[] competitionList = jsonParser.fromJson(payload, Competition[].class);
 
@@ -267,7 +267,7 @@ public class StartUp2New extends Activity {
                     competitionList[0].minimum_score,
                     competitionList[0].app_version_id);
 
-            if (matchesStoredVersion(competitionList[0].id)) {
+            if (matchesStoredCompetition(competitionList[0].id)) {
                 uiHandler.sendEmptyMessage(0);
             } else {
                 if (!isFinishing()) {
@@ -277,9 +277,9 @@ public class StartUp2New extends Activity {
         } else {
             // An empty list gives reason 3 when the stored id is -1, and reason 4 otherwise.
             if (TreasurePrefs.getCompetitionId(appContext) == -1) {
-                showUpdateDialog(3);
+                showConnectionErrorDialog(3);
             } else {
-                showUpdateDialog(4);
+                showConnectionErrorDialog(4);
             }
         }
     }
@@ -318,91 +318,91 @@ public class StartUp2New extends Activity {
 
     final void fetchToolsFeatures() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeatures, new ProfileFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeatures, new ToolsFeaturesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchToolsFeaturesDist() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesdist, new SettingsFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesdist, new ToolsFeatureDistsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchToolsFeaturesUp() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesup, new ScoreFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.toolsfeaturesup, new ToolsFeatureUpsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchPlayerLevels() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.players_levels, new BannerFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.players_levels, new PlayerLevelsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchGames() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_games, new ConfigFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_games, new GamesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchPersianWords() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_persian_words, new MenuFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.get_persian_words, new PersianWordsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCompetitionsCity() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitionscity, new NewsFetchCallback(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.competitionscity, new CompetitionCitiesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchTreasureBoxTypes() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasure_boxes_types, new StartUpStepOne(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasure_boxes_types, new TreasureBoxTypesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchTreasureBoxes() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasureboxes, new StartUpStepTwo(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.treasureboxes, new TreasureBoxesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCoinPacks() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.coin_packs, new StartUpStepThree(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.coin_packs, new CoinPacksFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCountries() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.countries, new StartUpStepFive(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.countries, new CountriesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchCities() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.cities, new StartUpStepSix(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.cities, new CitiesFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
 
     final void fetchOfflineMaps() {
         try {
-            RemoteApi.requestWithDate(appContext, ApiEndpoint.offlinemaps, new StartUpStepSeven(this));
+            RemoteApi.requestWithDate(appContext, ApiEndpoint.offlinemaps, new OfflineMapsFetchCallback(this));
         } catch (Throwable ignored) {
         }
     }
@@ -411,7 +411,7 @@ public class StartUp2New extends Activity {
      * Each row has its own try, so a bad row is skipped and the rest still insert. An empty list
      * shows the reason-2 dialog.
      */
-    final void parseUserProfile(String payload) {
+    final void parseToolsFeatures(String payload) {
         Gson jsonParser = new Gson();
         ToolsFeature[] toolsFeatures = jsonParser.fromJson(payload, ToolsFeature[].class);
 
@@ -424,13 +424,13 @@ public class StartUp2New extends Activity {
                     // An image is fetched only when no file named by the MD5 of its URL exists in
                     // the files directory.
                     if (toolsFeatures[idx].image_url != null && !isFileCached(md5Hex(toolsFeatures[idx].image_url))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatures[idx].image_url), toolsFeatures[idx].image_url, new StartUpBitmapCallbackOne(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatures[idx].image_url), toolsFeatures[idx].image_url, new ToolsFeatureImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -447,7 +447,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -482,7 +482,7 @@ public class StartUp2New extends Activity {
 
                     if (toolsFeatureUps[idx].image_url != null
                             && !isFileCached(md5Hex(toolsFeatureUps[idx].image_url))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatureUps[idx].image_url), toolsFeatureUps[idx].image_url, new StartUpBitmapCallbackTwo(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(toolsFeatureUps[idx].image_url), toolsFeatureUps[idx].image_url, new ToolsFeatureUpImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }
@@ -490,7 +490,7 @@ public class StartUp2New extends Activity {
             // Runs after the loop so the query sees the rows just inserted.
             applyStoredToolsFeatureUps();
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -556,7 +556,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -573,7 +573,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -595,21 +595,21 @@ public class StartUp2New extends Activity {
                     // Radar, magnet and sync images are checked and fetched separately;
                     // image_url_open is stored but not fetched here.
                     if (treasureBoxes[idx].image_url_radar != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_radar))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_radar), treasureBoxes[idx].image_url_radar, new StartUpBitmapCallbackThree(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_radar), treasureBoxes[idx].image_url_radar, new BoxRadarImageCallback(this));
                     }
 
                     if (treasureBoxes[idx].image_url_magnet != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_magnet))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_magnet), treasureBoxes[idx].image_url_magnet, new StartUpBitmapCallbackFour(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_magnet), treasureBoxes[idx].image_url_magnet, new BoxMagnetImageCallback(this));
                     }
 
                     if (treasureBoxes[idx].image_url_sync != null && !isFileCached(md5Hex(treasureBoxes[idx].image_url_sync))) {
-                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_sync), treasureBoxes[idx].image_url_sync, new StartUpBitmapCallbackFive(this));
+                        new ImageLoadTask(StartUp2New.this, md5Hex(treasureBoxes[idx].image_url_sync), treasureBoxes[idx].image_url_sync, new BoxSyncImageCallback(this));
                     }
                 } catch (Throwable ignored) {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -629,7 +629,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -651,7 +651,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -667,7 +667,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -684,7 +684,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -700,7 +700,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -720,7 +720,7 @@ public class StartUp2New extends Activity {
                 }
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -743,7 +743,7 @@ public class StartUp2New extends Activity {
                 uiHandler.sendEmptyMessage(0);
             }
         } else {
-            showUpdateDialog(2);
+            showConnectionErrorDialog(2);
         }
     }
 
@@ -771,8 +771,8 @@ public class StartUp2New extends Activity {
      */
     private boolean isFileCached(String fileName) {
         try {
-            String extDir = appContext.getFilesDir() + "/" + fileName;
-            File file = new File(extDir);
+            String filePath = appContext.getFilesDir() + "/" + fileName;
+            File file = new File(filePath);
             if (file.exists())
                 return true;
 

@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class NewsFetchCallback implements Callback{
+class PlayerLevelsFetchCallback implements Callback{
 
-  NewsFetchCallback(StartUp2New startUp){
+  PlayerLevelsFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -15,20 +15,20 @@ class NewsFetchCallback implements Callback{
 
   @Override
   public void onNoConnection() {
-    startUp.finishWithStatus(2);
+    startUp.onFetchNoConnection(2);
   }
 
   @Override
   public void onError(Exception e) {
-    startUp.finishWithError(2);
+    startUp.onFetchFailed(2);
   }
 
   @Override
   public void onMessage(String message) {
-    // Parses competition cities, then fetches treasure box types. Errors end startup with error 2.
-    startUp.parseCompetitionCities(message);
-    startUp.fetchTreasureBoxTypes();
-    
+    // Parses player levels, then fetches games. Errors end startup with error 2 and success with
+    // status 2.
+    startUp.parsePlayerLevels(message);
+    startUp.fetchGames();
   }
 
   @Override

@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class ScoreFetchCallback implements Callback{
+class ToolsFeaturesFetchCallback implements Callback{
 
-  ScoreFetchCallback(StartUp2New startUp){
+  ToolsFeaturesFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -15,20 +15,20 @@ class ScoreFetchCallback implements Callback{
 
   @Override
   public void onNoConnection() {
-    startUp.finishWithStatus(2);
+    startUp.onFetchNoConnection(2);
   }
 
   @Override
   public void onError(Exception e) {
-    startUp.finishWithError(2);
+    startUp.onFetchFailed(2);
   }
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool/feature upgrade reply, then fetches player levels. Errors end startup with
-    // error 2.
-    startUp.parseToolsFeatureUps(message);
-    startUp.fetchPlayerLevels();
+    // Parses the tool features, then starts the next fetch in the startup chain. Errors end
+    // startup with error 2.
+    startUp.parseToolsFeatures(message);
+    startUp.fetchToolsFeaturesDist();
   }
 
   @Override

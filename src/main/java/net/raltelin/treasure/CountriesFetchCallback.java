@@ -3,13 +3,13 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * First link of the startup fetch chain. Its response holds the treasure box types, and it reports
- * progress as step 2.
+ * Countries are parsed, then cities are requested; it reports as step 2.
  */
-class StartUpStepOne implements Callback {
+class CountriesFetchCallback implements Callback {
+
     final StartUp2New activity;
 
-    StartUpStepOne(StartUp2New activity) {
+    CountriesFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
@@ -18,7 +18,7 @@ class StartUpStepOne implements Callback {
      */
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**
@@ -41,12 +41,9 @@ class StartUpStepOne implements Callback {
 
     @Override
     public void onMessage(String message) {
-
-        // The box types are parsed before the box request starts, so the next step runs only after
-        // this one's data is in place.
-        activity.parseTreasureBoxTypes(message);
-        activity.fetchTreasureBoxes();
-
+        // The cities request starts only after the countries are parsed.
+        activity.parseCountries(message);
+        activity.fetchCities();
 
     }
 

@@ -3,22 +3,18 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Fifth link. Countries are parsed, then cities are requested; it reports as step 2.
+ * Its success, error and cancel events are all ignored. Only a message advances the chain, by
+ * requesting tool features; the message body itself is not read.
  */
-class StartUpStepFive implements Callback {
-
+class ResetLoginCallback implements Callback {
     final StartUp2New activity;
 
-    StartUpStepFive(StartUp2New activity) {
+    ResetLoginCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
-    /**
-     * Method that is called when the operation is successful.
-     */
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
     }
 
     /**
@@ -28,7 +24,6 @@ class StartUpStepFive implements Callback {
      */
     @Override
     public void onError(Exception e) {
-        activity.onStepFailed(2);
     }
 
     /**
@@ -41,9 +36,7 @@ class StartUpStepFive implements Callback {
 
     @Override
     public void onMessage(String message) {
-        // The cities request starts only after the countries are parsed.
-        activity.parseCountries(message);
-        activity.fetchCities();
+        activity.fetchToolsFeatures();
 
     }
 

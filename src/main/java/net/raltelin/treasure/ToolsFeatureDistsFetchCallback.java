@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class SettingsFetchCallback implements Callback {
+class ToolsFeatureDistsFetchCallback implements Callback {
 
-  SettingsFetchCallback(StartUp2New startUp) {
+  ToolsFeatureDistsFetchCallback(StartUp2New startUp) {
     this.startUp = startUp;
   }
 
@@ -16,12 +16,12 @@ class SettingsFetchCallback implements Callback {
 
   @Override
   public void onNoConnection() {
-    startUp.finishWithStatus(2);
+    startUp.onFetchNoConnection(2);
   }
 
   @Override
   public void onError(Exception e) {
-    startUp.finishWithError(2);
+    startUp.onFetchFailed(2);
   }
 
   @Override

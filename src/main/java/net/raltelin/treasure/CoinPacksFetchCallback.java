@@ -3,19 +3,19 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Third link. Coin packs are parsed, then countries are requested; it reports as step 2.
+ * Coin packs are parsed, then countries are requested; it reports as step 2.
  */
-class StartUpStepThree implements Callback {
+class CoinPacksFetchCallback implements Callback {
 
     final StartUp2New activity;
 
-    StartUpStepThree(StartUp2New activity) {
+    CoinPacksFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**

@@ -3,13 +3,13 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Sixth link. Cities are parsed, then offline maps are requested; it reports as step 2.
+ * A link of the startup fetch chain. Its response holds the treasure box types, and it reports
+ * progress as step 2.
  */
-class StartUpStepSix implements Callback {
-
+class TreasureBoxTypesFetchCallback implements Callback {
     final StartUp2New activity;
 
-    StartUpStepSix(StartUp2New activity) {
+    TreasureBoxTypesFetchCallback(StartUp2New activity) {
         this.activity = activity;
     }
 
@@ -18,13 +18,13 @@ class StartUpStepSix implements Callback {
      */
     @Override
     public void onNoConnection() {
-        activity.onStepSucceeded(2);
+        activity.onStepNoConnection(2);
     }
 
     /**
      * Method that is called when the an exception occurred during the operation.
-     *  @param e the exception that occurred
      *
+     * @param e the exception that occurred
      */
     @Override
     public void onError(Exception e) {
@@ -41,9 +41,12 @@ class StartUpStepSix implements Callback {
 
     @Override
     public void onMessage(String message) {
-        // The offline-maps request starts only after the cities are parsed.
-        activity.parseCities(message);
-        activity.fetchOfflineMaps();
+
+        // The box types are parsed before the box request starts, so the next step runs only after
+        // this one's data is in place.
+        activity.parseTreasureBoxTypes(message);
+        activity.fetchTreasureBoxes();
+
 
     }
 

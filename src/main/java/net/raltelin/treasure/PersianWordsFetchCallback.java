@@ -2,9 +2,9 @@ package net.raltelin.treasure;
 
 import app.server.Callback;
 
-class MenuFetchCallback implements Callback{
+class PersianWordsFetchCallback implements Callback{
 
-  MenuFetchCallback(StartUp2New startUp){
+  PersianWordsFetchCallback(StartUp2New startUp){
     this.startUp=startUp;
   }
  final StartUp2New startUp;
@@ -15,12 +15,12 @@ class MenuFetchCallback implements Callback{
 
   @Override
   public void onNoConnection() {
-    startUp.finishWithStatus(2);
+    startUp.onFetchNoConnection(2);
   }
 
   @Override
   public void onError(Exception e) {
-    startUp.finishWithError(2);
+    startUp.onFetchFailed(2);
   }
 
   @Override
