@@ -7,7 +7,7 @@ import app.server.Callback;
 import net.raltelin.treasure.R;
 
 /**
- * Sync callback for ActivityCompetition. finishAllowed is set after success or error; onMessage
+ * Sync callback for ActivityCompetition. finishAllowed is set after no connection or error; onMessage
  * only reloads the rankings and leaves it unchanged.
  */
 class CompetitionCallback implements Callback {

@@ -6,7 +6,7 @@ import app.server.Callback;
 import net.raltelin.treasure.R;
 
 /**
- * Handles the treasure sync reply. Both the success and error paths set finishAllowed.
+ * Handles the treasure sync reply. Both the no-connection and error paths set finishAllowed.
  */
 class CompetitionSyncCallback implements Callback {
     final ActivityCompetition activity;

@@ -14,7 +14,7 @@ import net.raltelin.treasure.R;
 import net.raltelin.treasure.TreasurePrefs;
 
 /**
- * Sync callback for ActivityCompetition. Both success and error allow the activity to finish.
+ * Sync callback for ActivityCompetition. Both no connection and error allow the activity to finish.
  */
 class CompetitionSyncListener implements Callback {
 

@@ -3,8 +3,8 @@ package businesses;
 import app.server.Callback;
 
 /**
- * Only onMessage acts, passing the raw response text to the fragment. Done, success, error and
- * cancel are ignored.
+ * Only onMessage acts, passing the raw response text to the fragment. Start, no connection, error
+ * and cancel are ignored.
  */
 class ForgotPasswordCallback implements Callback {
 

@@ -3,8 +3,8 @@ package map;
 import app.server.Callback;
 
 /**
- * Forwards each polled message to the task's listener. Done, cancel, success and error are
- * ignored.
+ * Forwards each polled message to the task's listener. Start, cancel, no connection and error
+ * are ignored.
  */
 class ChatPollCallback implements Callback {
 

@@ -21,7 +21,7 @@ class ChoiceUpdateCheckCallback implements Callback {
     @Override public void onStart() {}
 
     /**
-     * Success, error and cancel all return to checkLaunchState.
+     * No connection, error and cancel all return to checkLaunchState.
      */
     @Override public void onNoConnection() {
         owner.activity.checkLaunchState();

@@ -14,7 +14,7 @@ class CitiesFetchCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation is successful.
+     * Method that is called when there is no connection.
      */
     @Override
     public void onNoConnection() {
@@ -32,7 +32,7 @@ class CitiesFetchCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation finished.
+     * Method that is called when the operation starts.
      */
     @Override
     public void onStart() {

@@ -29,7 +29,7 @@ class CoinPacksFetchCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation finished.
+     * Method that is called when the operation starts.
      */
     @Override
     public void onStart() {

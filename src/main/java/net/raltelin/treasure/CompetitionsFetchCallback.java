@@ -18,7 +18,7 @@ class CompetitionsFetchCallback implements Callback {
 
     @Override
     public void onNoConnection() {
-        // Success shows network dialog type 1, and an error reports launch case 1.
+        // No connection shows network dialog type 1, and an error reports launch case 1.
         activity.showNetworkDialog(1);
     }
 

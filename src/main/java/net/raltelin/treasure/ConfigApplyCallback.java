@@ -21,7 +21,7 @@ class ConfigApplyCallback implements Callback {
 
     @Override
     public void onNoConnection() {
-        // Success, error and cancel return to checkLaunchState; onMessage itself does not call it.
+        // No connection, error and cancel return to checkLaunchState; onMessage itself does not call it.
         activity.checkLaunchState();
     }
 

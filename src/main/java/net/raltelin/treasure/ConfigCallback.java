@@ -10,7 +10,7 @@ import app.server.Callback;
 import my_objects.Configuration;
 
 /**
- * Handles the startup configuration reply. Success, error and cancel all continue to
+ * Handles the startup configuration reply. No connection, error and cancel all continue to
  * checkLaunchState.
  */
 class ConfigCallback implements Callback{

@@ -27,7 +27,7 @@ class ConfigCheckCallback implements Callback {
 
     @Override
     public void onNoConnection() {
-        // Success, error and cancel all fall back to the activity's launch-state check.
+        // No connection, error and cancel all fall back to the activity's launch-state check.
         activity.checkLaunchState();
     }
 

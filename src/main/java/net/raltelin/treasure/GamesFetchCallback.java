@@ -25,8 +25,7 @@ class GamesFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses games, then starts the next fetch. Errors end startup with error 2 and success with
-    // status 2.
+    // Parses games, then starts the next fetch. No connection and errors report step 2.
     startUp.parseGames(message);
     startUp.fetchPersianWords();
   }

@@ -15,7 +15,7 @@ class OfflineMapsFetchCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation is successful.
+     * Method that is called when there is no connection.
      */
     @Override
     public void onNoConnection() {
@@ -33,7 +33,7 @@ class OfflineMapsFetchCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation finished.
+     * Method that is called when the operation starts.
      */
     @Override
     public void onStart() {

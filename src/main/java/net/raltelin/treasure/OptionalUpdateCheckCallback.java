@@ -27,7 +27,7 @@ class OptionalUpdateCheckCallback implements Callback {
 
     @Override
     public void onNoConnection() {
-        // Success, error and cancel all return to checkLaunchState.
+        // No connection, error and cancel all return to checkLaunchState.
         activity.checkLaunchState();
     }
 

@@ -25,8 +25,7 @@ class PlayerLevelsFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses player levels, then fetches games. Errors end startup with error 2 and success with
-    // status 2.
+    // Parses player levels, then fetches games. No connection and errors report step 2.
     startUp.parsePlayerLevels(message);
     startUp.fetchGames();
   }

@@ -3,7 +3,7 @@ package net.raltelin.treasure;
 import app.server.Callback;
 
 /**
- * Its success, error and cancel events are all ignored. Only a message advances the chain, by
+ * Its no-connection, error and cancel events are all ignored. Only a message advances the chain, by
  * requesting tool features; the message body itself is not read.
  */
 class ResetLoginCallback implements Callback {
@@ -27,7 +27,7 @@ class ResetLoginCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation finished.
+     * Method that is called when the operation starts.
      */
     @Override
     public void onStart() {

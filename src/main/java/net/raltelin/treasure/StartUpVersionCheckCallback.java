@@ -19,11 +19,11 @@ class StartUpVersionCheckCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation is successful.
+     * Method that is called when there is no connection.
      */
     @Override
     public void onNoConnection() {
-        // Success, error and cancel all call checkLaunchState, so the launch check runs whatever
+        // No connection, error and cancel all call checkLaunchState, so the launch check runs whatever
         // the outcome.
         activity.checkLaunchState();
     }
@@ -39,7 +39,7 @@ class StartUpVersionCheckCallback implements Callback {
     }
 
     /**
-     * Method that is called when the operation finished.
+     * Method that is called when the operation starts.
      */
     @Override
     public void onStart() {
