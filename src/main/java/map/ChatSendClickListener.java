@@ -34,11 +34,10 @@ class ChatSendClickListener
                 }
             } else
             {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.dialog2_noInternet_title), 1).show();
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.dialog2_noInternet_title), Toast.LENGTH_LONG).show();
             }
         else
-            Toast.makeText(activity.context, activity.getResources().getString(R.string.chat_send_register_alarm), 1).show();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.chat_send_register_alarm), Toast.LENGTH_LONG).show();
     }
 
     ChatSendClickListener(ActivityMap activitymap)

@@ -21,14 +21,14 @@ class SyncCallback
     @Override
     public void onNoConnection()
     {
-        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.noInternet), 0).show();
+        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onError(Exception exception)
     {
         // Any failed request shows the sync error text.
-        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.errorOfSync), 0).show();
+        Toast.makeText(parent.activity.context, parent.activity.getResources().getString(R.string.errorOfSync), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -47,8 +47,7 @@ class SyncClickListener
                 }
             } else
             {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.noInternet), 0).show();
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
             }
         }
     }
