@@ -1,6 +1,7 @@
 package map;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import net.raltelin.treasure.DialogCallback;
@@ -18,7 +19,7 @@ class LocationSettingsCallback
     {
         // Restores the manual-mode controls.
         parent.activity.manualLocation = true;
-        parent.activity.arrowPad.setVisibility(0);
+        parent.activity.arrowPad.setVisibility(View.VISIBLE);
         parent.activity.arrowButton.setBackgroundResource(R.drawable.map_arrow_bg);
         parent.activity.rightButton.setBackgroundResource(R.drawable.downpanel_bg_midright);
         parent.activity.leftButton.setBackgroundResource(R.drawable.downpanel_bg_midleft);

@@ -1,5 +1,6 @@
 package map;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import net.raltelin.treasure.Dialogs;
@@ -22,24 +23,24 @@ class LocationToggleListener
             activity.menuDrawer.closeAnimated();
         if(activity.bottomDrawer.isOpen())
             activity.bottomDrawer.closeAnimated();
-        // Checked selects manual mode 1: the arrow pad shows (0 is View.VISIBLE) and the side
+        // Checked selects manual mode 1: the arrow pad shows and the side
         // buttons take the joined backgrounds.
         if(flag)
         {
             activity.locationMode = 1;
             activity.manualLocation = true;
             activity.locationIcon = activity.getResources().getDrawable(R.drawable.myloc);
-            activity.arrowPad.setVisibility(0);
+            activity.arrowPad.setVisibility(View.VISIBLE);
             activity.arrowButton.setBackgroundResource(R.drawable.map_arrow_bg);
             activity.rightButton.setBackgroundResource(R.drawable.downpanel_bg_midright);
             activity.leftButton.setBackgroundResource(R.drawable.downpanel_bg_midleft);
         } else
         {
-            // Unchecked selects GPS mode 0 and hides the arrow pad (8 is View.GONE).
+            // Unchecked selects GPS mode 0 and hides the arrow pad.
             activity.locationMode = 0;
             activity.manualLocation = false;
             activity.locationIcon = activity.getResources().getDrawable(R.drawable.myloc_gps);
-            activity.arrowPad.setVisibility(8);
+            activity.arrowPad.setVisibility(View.GONE);
             activity.arrowButton.setBackgroundResource(R.drawable.downpanel_bg_mid);
             activity.rightButton.setBackgroundResource(R.drawable.downpanel_bg_mid);
             activity.leftButton.setBackgroundResource(R.drawable.downpanel_bg_mid);

@@ -17,8 +17,7 @@ class MessageBoxClickListener
     {
         // Needs at least one message; only the first in the list is marked read.
         activity.db.markMessageRead(activity.messages.get(0).getID());
-        // 8 is View.GONE.
-        activity.messageBadge.setVisibility(8);
+        activity.messageBadge.setVisibility(View.GONE);
         Intent intent = new Intent(activity, messageBoxActivity.class);
         activity.startActivity(intent);
     }
