@@ -1,5 +1,6 @@
 package map;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 
 import net.raltelin.treasure.R;
@@ -42,17 +43,17 @@ public class CompetitionCountdown extends CountDownTimer
             Long.valueOf(millis)
         })).toString());
         // Runs on every tick while 1 or 2 whole days remain, so addNotification is called on each
-        // of those ticks. -65536 is opaque red.
+        // of those ticks.
         switch((int)days)
         {
         case 1:
             activity.db.addNotification(-24, activity.getResources().getString(R.string.notification_time1));
-            activity.countdownText.setTextColor(-65536);
+            activity.countdownText.setTextColor(Color.RED);
             break;
 
         case 2:
             activity.db.addNotification(-48, activity.getResources().getString(R.string.notification_time2));
-            activity.countdownText.setTextColor(-65536);
+            activity.countdownText.setTextColor(Color.RED);
             break;
         }
     }

@@ -3,6 +3,7 @@ package map;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -34,7 +35,7 @@ public class LabelOverlay extends Overlay
         this.text = text;
         textPaint = new TextPaint();
         // White text at 12 raw pixels, not scaled for density.
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setStyle(android.graphics.Paint.Style.FILL);
         textPaint.setTextSize(12F);
         paint = new Paint();
