@@ -37,9 +37,6 @@ public class CircleOverlay extends Overlay
         // The radius is the vehicle capacity in metres times 1.2. Capacity is read on every draw,
         // so changes show at the next redraw.
         float radius = mapView.getProjection().metersToEquatorPixels(TreasurePrefs.getVehicleCapacity(context)) * 1.2F;
-        int colors[] = {
-            255, 0xff0000, 65280
-        };
         // With null positions the 21 colours are evenly spaced. Colour 20 of 21 is opaque, so it
         // sits at 19/20, i.e. a ring at 95% of the radius. All the others are about 20% alpha red.
         RadialGradient radialgradient = new RadialGradient(point.x, point.y, radius, new int[] {
