@@ -289,7 +289,7 @@ public class ActivityMap extends ActionBarActivity {
 		mapView = new TreasureMapView(this, 256, new DefaultResourceProxyImpl(this), tileProvider);
 		mapView.setUseDataConnection(false);
 		mapView.setMultiTouchControls(true);
-		mapView.setCompetitionSelectCallback(new MapTouchListener(this));
+		mapView.setMapGestureCallback(new MapTouchListener(this));
 		mapView.setScrollEndListener(new MapScrollEndListener(this));
 		((FrameLayout) findViewById(R.id.map_frame)).addView(mapView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));

@@ -6,7 +6,7 @@ import org.osmdroid.util.GeoPoint;
  * Map gesture callbacks: pick a location, or close open panels.
  */
 class MapTouchListener
-    implements CompetitionSelectCallback
+    implements MapGestureCallback
 {
 
     @Override

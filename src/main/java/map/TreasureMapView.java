@@ -14,7 +14,7 @@ import org.osmdroid.views.MapView;
  * the end of the drag onScrollEnd; a touch released without dragging is a tap (onLocationPicked).
  */
 public class TreasureMapView extends MapView {
-	CompetitionSelectCallback selectCallback;
+	MapGestureCallback gestureCallback;
 	ScrollEndListener scrollEndListener;
 	float downX, downY;
 	boolean moved;
@@ -26,8 +26,8 @@ public class TreasureMapView extends MapView {
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
-	public void setCompetitionSelectCallback(CompetitionSelectCallback callback) {
-		this.selectCallback = callback;
+	public void setMapGestureCallback(MapGestureCallback callback) {
+		this.gestureCallback = callback;
 	}
 
 	public void setScrollEndListener(ScrollEndListener listener) {
@@ -45,22 +45,22 @@ public class TreasureMapView extends MapView {
 			downX = event.getX();
 			downY = event.getY();
 			moved = false;
-			if (selectCallback != null)
-				selectCallback.onMapTouched();
+			if (gestureCallback != null)
+				gestureCallback.onMapTouched();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!moved && (Math.abs(event.getX() - downX) > touchSlop || Math.abs(event.getY() - downY) > touchSlop)) {
 				moved = true;
 			}
-			if (moved && selectCallback != null)
-				selectCallback.onMapMoved();
+			if (moved && gestureCallback != null)
+				gestureCallback.onMapMoved();
 			break;
 		case MotionEvent.ACTION_UP:
 			if (moved) {
 				if (scrollEndListener != null)
 					scrollEndListener.onScrollEnd();
-			} else if (selectCallback != null) {
-				selectCallback.onLocationPicked((int) event.getX(), (int) event.getY());
+			} else if (gestureCallback != null) {
+				gestureCallback.onLocationPicked((int) event.getX(), (int) event.getY());
 			}
 			break;
 		}
