@@ -94,7 +94,7 @@ public class ActivityMap extends ActionBarActivity {
 	boolean popupShown;
 	AlertDialog moveDialog;
 
-	DrawerView sideDrawer, menuDrawer, bottomDrawer;
+	DrawerView sideDrawer, menuDrawer;
 	DrawerView leftDrawer, rightDrawer, topDrawer;
 	View drawerShade;
 	ScrollView scrollView;
@@ -182,7 +182,7 @@ public class ActivityMap extends ActionBarActivity {
 	private void bindViews() {
 		leftDrawer = menuDrawer = (DrawerView) findViewById(R.id.drawer_menu);
 		rightDrawer = sideDrawer = (DrawerView) findViewById(R.id.drawer_chat);
-		topDrawer = bottomDrawer = (DrawerView) findViewById(R.id.drawer_tools);
+		topDrawer = (DrawerView) findViewById(R.id.drawer_tools);
 		leftDrawer.setScrollListener(new ScrollShowListener(this));
 		rightDrawer.setScrollListener(new ScrollStopListener(this));
 		topDrawer.setScrollListener(new ScrollHideListener(this));

@@ -21,8 +21,8 @@ class LocationToggleListener
             activity.sideDrawer.closeAnimated();
         if(activity.menuDrawer.isOpen())
             activity.menuDrawer.closeAnimated();
-        if(activity.bottomDrawer.isOpen())
-            activity.bottomDrawer.closeAnimated();
+        if(activity.topDrawer.isOpen())
+            activity.topDrawer.closeAnimated();
         // Checked selects manual mode 1: the arrow pad shows and the side
         // buttons take the joined backgrounds.
         if(flag)

@@ -28,8 +28,8 @@ class MapTouchListener
     {
         if(activity.menuDrawer.isOpen())
             activity.menuDrawer.close();
-        if(activity.bottomDrawer.isOpen())
-            activity.bottomDrawer.close();
+        if(activity.topDrawer.isOpen())
+            activity.topDrawer.close();
         if(activity.sideDrawer.isOpen())
             activity.sideDrawer.close();
         // Only a touch hides the popup; onMapMoved leaves it shown.
@@ -42,8 +42,8 @@ class MapTouchListener
     {
         if(activity.menuDrawer.isOpen())
             activity.menuDrawer.close();
-        if(activity.bottomDrawer.isOpen())
-            activity.bottomDrawer.close();
+        if(activity.topDrawer.isOpen())
+            activity.topDrawer.close();
         if(activity.sideDrawer.isOpen())
             activity.sideDrawer.close();
     }

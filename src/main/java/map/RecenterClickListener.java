@@ -16,8 +16,8 @@ class RecenterClickListener
             activity.sideDrawer.closeAnimated();
         if(activity.menuDrawer.isOpen())
             activity.menuDrawer.closeAnimated();
-        if(activity.bottomDrawer.isOpen())
-            activity.bottomDrawer.closeAnimated();
+        if(activity.topDrawer.isOpen())
+            activity.topDrawer.closeAnimated();
         activity.mapView.centerOn(activity.userLatitude, activity.userLongitude);
     }
 
