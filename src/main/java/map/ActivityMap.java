@@ -102,7 +102,7 @@ public class ActivityMap extends ActionBarActivity {
 	View arrowButton, leftButton, rightButton;
 	View messageBadge;
 	TextView countdownText;
-	TextView weightText;
+	TextView coinsText;
 	EditText chatInput;
 
 	List<TreasureInfo> activeTreasures = new ArrayList<TreasureInfo>();
@@ -231,7 +231,7 @@ public class ActivityMap extends ActionBarActivity {
 
 		messageBadge = findViewById(R.id.txt_message_badge);
 		countdownText = (TextView) findViewById(R.id.txt_countdown);
-		weightText = (TextView) findViewById(R.id.txt_coins);
+		coinsText = (TextView) findViewById(R.id.txt_coins);
 		diamondText = (TextView) findViewById(R.id.txt_diamonds);
 		levelText = (TextView) findViewById(R.id.txt_level);
 		tutorialText = (TextView) findViewById(R.id.txt_map_tutorial);
@@ -520,12 +520,12 @@ public class ActivityMap extends ActionBarActivity {
 		if (animate) {
 			int shown = 0;
 			try {
-				shown = Integer.parseInt(weightText.getText().toString());
+				shown = Integer.parseInt(coinsText.getText().toString());
 			} catch (NumberFormatException e) {
 			}
 			new CounterTask(this).execute(new Integer[] { shown });
 		} else {
-			weightText.setText(String.valueOf((int) TreasurePrefs.getVehicleWeight(context)));
+			coinsText.setText(String.valueOf((int) TreasurePrefs.getVehicleWeight(context)));
 		}
 	}
 

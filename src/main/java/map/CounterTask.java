@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import net.raltelin.treasure.TreasurePrefs;
 
 /**
- * Animates the weight text from a start value to the stored vehicle weight.
+ * Animates the coins text from a start value to the stored vehicle weight.
  */
 class CounterTask extends AsyncTask
 {
@@ -63,13 +63,13 @@ class CounterTask extends AsyncTask
 
     protected void updateText(Integer values[])
     {
-        activity.weightText.setText((new StringBuilder("")).append(values[0]).toString());
+        activity.coinsText.setText((new StringBuilder("")).append(values[0]).toString());
     }
 
     protected void showFinal(Integer result)
     {
         // Ignores the result, which is always null, and reads the weight again.
-        activity.weightText.setText((new StringBuilder(String.valueOf((int)TreasurePrefs.getVehicleWeight(activity.context)))).toString());
+        activity.coinsText.setText((new StringBuilder(String.valueOf((int)TreasurePrefs.getVehicleWeight(activity.context)))).toString());
     }
 
     int current;

@@ -111,7 +111,7 @@ public class TreasureRadarTest {
         assertTrue(map.mapView.getOverlays().contains(map.radarOverlay));
         assertEquals("31", map.radarText.getText().toString());
         // The coins counter runs down to the new balance.
-        assertTrue(AppDriver.runUntil(() -> "100".equals(map.weightText.getText().toString())));
+        assertTrue(AppDriver.runUntil(() -> "100".equals(map.coinsText.getText().toString())));
         int counter = Integer.parseInt(map.radarText.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(String.valueOf(counter - 1), map.radarText.getText().toString());
