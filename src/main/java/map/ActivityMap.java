@@ -120,7 +120,7 @@ public class ActivityMap extends ActionBarActivity {
 			}
 		}
 	};
-	StringBuilder syncLog = new StringBuilder();
+	StringBuilder syncIds = new StringBuilder();
 	int playerId;
 
 	TextView diamondText, levelText, chatText, tutorialText, radarText;
@@ -895,7 +895,7 @@ public class ActivityMap extends ActionBarActivity {
 	 */
 	private void startSync() {
 		syncList = new ArrayList<TreasureInfo>();
-		syncLog.setLength(0);
+		syncIds.setLength(0);
 		Cursor cursor = db.getTreasureBoxDistribution(1);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -903,16 +903,16 @@ public class ActivityMap extends ActionBarActivity {
 			syncList.add(treasure);
 			if (AppUtils.checksumLocation(treasure.id, treasure.lat, treasure.lng, treasure.status).equalsIgnoreCase(
 					treasure.checkValue)) {
-				if (syncLog.length() > 0)
-					syncLog.append(",");
-				syncLog.append(treasure.id);
+				if (syncIds.length() > 0)
+					syncIds.append(",");
+				syncIds.append(treasure.id);
 			}
 			cursor.moveToNext();
 		}
 		cursor.close();
 		Intent intent = new Intent(this, ActivityCompetition.class);
 		intent.putExtra("isCurrent", 1);
-		intent.putExtra("treasure_sync_array", syncLog.toString());
+		intent.putExtra("treasure_sync_array", syncIds.toString());
 		startActivityForResult(intent, 2);
 	}
 }

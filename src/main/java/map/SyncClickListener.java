@@ -31,8 +31,8 @@ class SyncClickListener
         } else
         {
             System.gc();
-            // Starts a fresh sync log for this attempt.
-            activity.syncLog = new StringBuilder();
+            // Starts a fresh list of sync ids for this attempt.
+            activity.syncIds = new StringBuilder();
             activity.playerId = TreasurePrefs.getPlayerRegisteredId(activity.context);
             if(AppUtils.isOnline(activity.context))
             {
