@@ -597,7 +597,7 @@ public class ActivityMap extends ActionBarActivity {
 		tutorialText.setVisibility(View.VISIBLE);
 	}
 
-	void updateTutorial() {
+	void hideMoveTutorial() {
 		tutorialText.setVisibility(View.GONE);
 	}
 

@@ -31,7 +31,7 @@ class MapJoystickListener implements JoystickListener {
 		// 13: movement tutorial
 		if (TreasurePrefs.getToturialVisIndex(owner.context, 13) == 2) {
 			TreasurePrefs.setToturialVisIndex(owner.context, 13, 3);
-			owner.updateTutorial();
+			owner.hideMoveTutorial();
 		}
 		// Codes 1 to 8 select the four straight and four diagonal moves. Any other code only
 		// closes the drawers.
