@@ -257,7 +257,7 @@ public class ActivityMap extends ActionBarActivity {
 				if (TreasurePrefs.getToturialVisIndex(context, 8) < 2) {
 					showTutorial(8);
 				} else {
-					Dialogs.showLargeRadar(context, new RewardCallback(ActivityMap.this));
+					Dialogs.showLargeRadar(context, new LargeRadarCallback(ActivityMap.this));
 				}
 			}
 		});
@@ -440,7 +440,7 @@ public class ActivityMap extends ActionBarActivity {
 			break;
 		case 8:
 			if (resultCode == 1)
-				Dialogs.showLargeRadar(context, new RewardCallback(this));
+				Dialogs.showLargeRadar(context, new LargeRadarCallback(this));
 			break;
 		case 4:
 		case 5:

@@ -6,7 +6,7 @@ import net.raltelin.treasure.TreasurePrefs;
 /**
  * Dialog actions for the large radar.
  */
-class RewardCallback
+class LargeRadarCallback
     implements DialogCallback
 {
 
@@ -28,7 +28,7 @@ class RewardCallback
         activity.handler.postDelayed(activity.radarRunnable, 0L);
     }
 
-    RewardCallback(ActivityMap activitymap)
+    LargeRadarCallback(ActivityMap activitymap)
     {
         activity = activitymap;
     }
