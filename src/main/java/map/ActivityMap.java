@@ -132,8 +132,8 @@ public class ActivityMap extends ActionBarActivity {
 	CompetitionCountdown competitionCountdown;
 	Timer chatTimer;
 	RadarReceiver radarReceiver;
-	AppEventReceiver appEventReceiver;
-	ActiveReceiver activeReceiver;
+	IncomingCallReceiver incomingCallReceiver;
+	CallEndReceiver callEndReceiver;
 	ArrayList<TreasureInfo> syncList = new ArrayList<TreasureInfo>();
 	int cityId;
 	/** In GPS mode each fix that GpsLocationListener passes on moves the player as one step of a move does. */
@@ -171,11 +171,11 @@ public class ActivityMap extends ActionBarActivity {
 		startCompetitionCountdown();
 
 		radarReceiver = new RadarReceiver(this);
-		appEventReceiver = new AppEventReceiver(this);
-		activeReceiver = new ActiveReceiver(this);
+		incomingCallReceiver = new IncomingCallReceiver(this);
+		callEndReceiver = new CallEndReceiver(this);
 		registerReceiver(radarReceiver, new IntentFilter(ACTION_RADAR));
-		registerReceiver(appEventReceiver, new IntentFilter("inComingCall"));
-		registerReceiver(activeReceiver, new IntentFilter("callEnd"));
+		registerReceiver(incomingCallReceiver, new IntentFilter("inComingCall"));
+		registerReceiver(callEndReceiver, new IntentFilter("callEnd"));
 		registerReceiver(gpsReceiver, new IntentFilter("gpsLocation"));
 	}
 
@@ -472,8 +472,8 @@ public class ActivityMap extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(radarReceiver);
-		unregisterReceiver(appEventReceiver);
-		unregisterReceiver(activeReceiver);
+		unregisterReceiver(incomingCallReceiver);
+		unregisterReceiver(callEndReceiver);
 		unregisterReceiver(gpsReceiver);
 		if (competitionCountdown != null)
 			competitionCountdown.cancel();

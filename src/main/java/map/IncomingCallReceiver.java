@@ -9,7 +9,7 @@ import net.raltelin.treasure.MyApplication;
 /**
  * Stops location tracking on any broadcast it gets; the intent is not read.
  */
-class AppEventReceiver extends BroadcastReceiver
+class IncomingCallReceiver extends BroadcastReceiver
 {
 
     @Override
@@ -18,7 +18,7 @@ class AppEventReceiver extends BroadcastReceiver
         MyApplication.stopTracking();
     }
 
-    AppEventReceiver(ActivityMap activitymap)
+    IncomingCallReceiver(ActivityMap activitymap)
     {
         activity = activitymap;
     }

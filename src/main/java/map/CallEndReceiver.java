@@ -9,7 +9,7 @@ import net.raltelin.treasure.MyApplication;
 /**
  * Starts tracking only while at least one treasure is active.
  */
-class ActiveReceiver extends BroadcastReceiver
+class CallEndReceiver extends BroadcastReceiver
 {
 
     @Override
@@ -19,7 +19,7 @@ class ActiveReceiver extends BroadcastReceiver
             MyApplication.startTracking();
     }
 
-    ActiveReceiver(ActivityMap activitymap)
+    CallEndReceiver(ActivityMap activitymap)
     {
         activity = activitymap;
     }
