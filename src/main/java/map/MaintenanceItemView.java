@@ -31,7 +31,7 @@ public class MaintenanceItemView extends RelativeLayout {
 	String imageUrl;
 	TextView titleText;
 	ProgressBar progressBar;
-	int wearPercent;
+	int remainPercent;
 	int repairCost;
 	int displayedCost;
 	LayoutInflater inflater;
@@ -73,14 +73,14 @@ public class MaintenanceItemView extends RelativeLayout {
 	private void updateViews() {
 		// For example, remaining 250 of 1000 with cost 40 gives 25% and a repair cost of (750 ×
 		// 40) / 1000 = 30. The division is float, so a total of 0 doesn't throw.
-		wearPercent = (int) ((maintenanceRemain * 100.0f) / totalMeter);
+		remainPercent = (int) ((maintenanceRemain * 100.0f) / totalMeter);
 		repairCost = (int) (((totalMeter - maintenanceRemain) * maintenanceCost) / totalMeter);
 		// The repair cost never exceeds the full maintenance cost.
 		if (repairCost > maintenanceCost) {
 			repairCost = maintenanceCost;
 		}
 		toolImage.setImageDrawable(AppUtils.loadCachedDrawable(context, imageUrl, placeholder));
-		progressBar.setProgress(wearPercent);
+		progressBar.setProgress(remainPercent);
 		// The label reads "remaining/total", with the remaining meters truncated.
 		titleText.setText(new StringBuilder().append((int) maintenanceRemain).append("/").append(totalMeter).toString());
 		displayedCost = repairCost;
