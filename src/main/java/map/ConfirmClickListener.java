@@ -62,7 +62,7 @@ class ConfirmClickListener implements View.OnClickListener {
 			owner.titleText.setVisibility(View.GONE);
 			owner.progressBar.setVisibility(View.VISIBLE);
 			owner.moveCancelButton.setVisibility(View.VISIBLE);
-			owner.muteToggle.setVisibility(View.VISIBLE);
+			owner.soundToggle.setVisibility(View.VISIBLE);
 			owner.optionsBackground.setBackgroundResource(R.drawable.showdialog_bg_s);
 			owner.moveTask = new SmoothMoveTask(owner.currentLat, owner.currentLng, owner.targetLat, owner.targetLng,
 					new ConfirmMoveListener(this));

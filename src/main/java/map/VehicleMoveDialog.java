@@ -59,7 +59,7 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 	float coinBalance;
 	int vehicleId;
 	FontManager fontLoader;
-	ToggleButton muteToggle;
+	ToggleButton soundToggle;
 	/**
 	 * These are created as fields, before the constructor body runs, so they already exist when
 	 * bindViews attaches them.
@@ -68,7 +68,7 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 	View.OnClickListener okListener = new ConfirmClickListener(this);
 	View.OnClickListener moveCancelListener = new CancelMoveListener(this);
 	AdapterView.OnItemSelectedListener vehicleSelectedListener = new VehicleSelectListener(this);
-	CompoundButton.OnCheckedChangeListener muteListener = new MuteToggleListener(this);
+	CompoundButton.OnCheckedChangeListener soundListener = new SoundToggleListener(this);
 
 	SmoothMoveTask moveTask;
 
@@ -93,7 +93,7 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 		bindViews();
 		applyTypeface();
 		loadVehicles();
-		// This also hides the progress, cancel-move and mute controls until a move is confirmed.
+		// This also hides the progress, cancel-move and sound controls until a move is confirmed.
 		updateDistance();
 
 		dialog.setView(dialogView);
@@ -178,15 +178,15 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 		moveCancelButton.setOnClickListener(moveCancelListener);
 		vehicleSpinner = (Spinner) dialogView.findViewById(R.id.spn_selectVehicle);
 		vehicleSpinner.setOnItemSelectedListener(vehicleSelectedListener);
-		muteToggle = (ToggleButton) dialogView.findViewById(R.id.toggleMute);
+		soundToggle = (ToggleButton) dialogView.findViewById(R.id.toggleMute);
 		if (TreasurePrefs.getAudioSetting(context) == 1) {
-			muteToggle.setChecked(true);
+			soundToggle.setChecked(true);
 		} else {
-			muteToggle.setChecked(false);
+			soundToggle.setChecked(false);
 		}
 		// The listener is attached after the initial setChecked, so setup doesn't write the audio
 		// preference.
-		muteToggle.setOnCheckedChangeListener(muteListener);
+		soundToggle.setOnCheckedChangeListener(soundListener);
 		titleText.setText(R.string.virtual_movement_dialog_selcect_title);
 		optionsBackground = (LinearLayout) dialogView.findViewById(R.id.lnl_dialogbg);
 		// These preference values supply the speed, per-meter price, coin balance and vehicle id
@@ -237,7 +237,7 @@ public class VehicleMoveDialog extends AlertDialog.Builder {
 
 		progressBar.setVisibility(View.GONE);
 		moveCancelButton.setVisibility(View.GONE);
-		muteToggle.setVisibility(View.GONE);
+		soundToggle.setVisibility(View.GONE);
 	}
 
 	/**

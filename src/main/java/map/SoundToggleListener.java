@@ -7,11 +7,11 @@ import net.raltelin.treasure.TreasurePrefs;
 /**
  * Stores audio setting 1 when the toggle is checked and 0 when it isn't.
  */
-class MuteToggleListener implements CompoundButton.OnCheckedChangeListener {
+class SoundToggleListener implements CompoundButton.OnCheckedChangeListener {
 
 	final VehicleMoveDialog owner;
 
-	MuteToggleListener(VehicleMoveDialog vehicleMoveDialog) {
+	SoundToggleListener(VehicleMoveDialog vehicleMoveDialog) {
 		this.owner = vehicleMoveDialog;
 	}
 
