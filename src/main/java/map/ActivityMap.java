@@ -183,9 +183,9 @@ public class ActivityMap extends ActionBarActivity {
 		leftDrawer = menuDrawer = (DrawerView) findViewById(R.id.drawer_menu);
 		rightDrawer = sideDrawer = (DrawerView) findViewById(R.id.drawer_chat);
 		topDrawer = (DrawerView) findViewById(R.id.drawer_tools);
-		leftDrawer.setScrollListener(new ScrollShowListener(this));
-		rightDrawer.setScrollListener(new ScrollStopListener(this));
-		topDrawer.setScrollListener(new ScrollHideListener(this));
+		leftDrawer.setScrollListener(new LeftDrawerScrollListener(this));
+		rightDrawer.setScrollListener(new RightDrawerScrollListener(this));
+		topDrawer.setScrollListener(new TopDrawerScrollListener(this));
 		drawerShade = findViewById(R.id.drawer_shade);
 		menuDrawer.shade = drawerShade;
 		topDrawer.shade = drawerShade;
@@ -224,7 +224,7 @@ public class ActivityMap extends ActionBarActivity {
 		arrowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ScrollHideListener toggles the top drawer itself.
+				// TopDrawerScrollListener toggles the top drawer itself.
 				topDrawer.notifyScroll();
 			}
 		});

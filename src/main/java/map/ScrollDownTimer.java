@@ -7,11 +7,11 @@ import android.os.CountDownTimer;
  */
 class ScrollDownTimer extends CountDownTimer {
 
-	final ScrollStopListener owner;
+	final RightDrawerScrollListener owner;
 
-	ScrollDownTimer(ScrollStopListener scrollStopListener, long millisInFuture, long countDownInterval) {
+	ScrollDownTimer(RightDrawerScrollListener rightDrawerScrollListener, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
-		this.owner = scrollStopListener;
+		this.owner = rightDrawerScrollListener;
 
 	}
 

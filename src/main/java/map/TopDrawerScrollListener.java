@@ -6,11 +6,11 @@ import android.view.View;
  * When scrolling stops, it closes both side drawers and toggles the top drawer. The shade shows
  * only while the top drawer is open.
  */
-class ScrollHideListener implements ScrollListener {
+class TopDrawerScrollListener implements ScrollListener {
 
 	final ActivityMap owner;
 
-	ScrollHideListener(ActivityMap mainMap) {
+	TopDrawerScrollListener(ActivityMap mainMap) {
 		this.owner = mainMap;
 	}
 

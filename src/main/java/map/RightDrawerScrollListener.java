@@ -3,11 +3,11 @@ package map;
 /**
  * When scrolling stops, it closes the left and top drawers and runs the right-drawer handling.
  */
-class ScrollStopListener implements ScrollListener {
+class RightDrawerScrollListener implements ScrollListener {
 
 	final ActivityMap owner;
 
-	ScrollStopListener(ActivityMap mainMap) {
+	RightDrawerScrollListener(ActivityMap mainMap) {
 		this.owner = mainMap;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
  * When scrolling stops, it closes the right and top drawers. The shade follows whether the left
  * drawer is open.
  */
-class ScrollShowListener implements ScrollListener {
+class LeftDrawerScrollListener implements ScrollListener {
 
 	final ActivityMap owner;
 
-	ScrollShowListener(ActivityMap mainMap) {
+	LeftDrawerScrollListener(ActivityMap mainMap) {
 		this.owner = mainMap;
 	}
 
