@@ -353,8 +353,8 @@ public class ActivityMap extends ActionBarActivity {
 	}
 
 	private void setupMenu() {
-		findViewById(R.id.btn_menu_treasures).setOnClickListener(new FragmentNavClickListener(this));
-		findViewById(R.id.btn_menu_contact).setOnClickListener(new TutorialFragmentClickListener(this));
+		findViewById(R.id.btn_menu_treasures).setOnClickListener(new TreasureListClickListener(this));
+		findViewById(R.id.btn_menu_contact).setOnClickListener(new ContactClickListener(this));
 		findViewById(R.id.btn_menu_signup).setOnClickListener(new SignupClickListener(this));
 		findViewById(R.id.btn_menu_maplist).setOnClickListener(new MapListClickListener(this));
 		findViewById(R.id.btn_menu_help).setOnClickListener(new HelpClickListener(this));
@@ -391,7 +391,7 @@ public class ActivityMap extends ActionBarActivity {
 	}
 
 	/**
-	 * Opens the screen of a menu page in R.id.container, as FragmentNavClickListener does.
+	 * Opens the screen of a menu page in R.id.container, as TreasureListClickListener does.
 	 */
 	private void showFragment(int page) {
 		Fragment fragment;

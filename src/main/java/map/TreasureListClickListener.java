@@ -13,7 +13,7 @@ import net.raltelin.treasure.TreasurePrefs;
 /**
  * Opens the treasure list from the menu.
  */
-class FragmentNavClickListener
+class TreasureListClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -39,7 +39,7 @@ class FragmentNavClickListener
         }
     }
 
-    FragmentNavClickListener(ActivityMap activitymap)
+    TreasureListClickListener(ActivityMap activitymap)
     {
         activity = activitymap;
     }

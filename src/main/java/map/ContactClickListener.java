@@ -14,7 +14,7 @@ import net.raltelin.treasure.TreasurePrefs;
  * Opens the contact screen from the menu, but shows tutorial page 11 instead until that page's
  * stored index reaches 0.
  */
-class TutorialFragmentClickListener
+class ContactClickListener
     implements android.view.View.OnClickListener
 {
 
@@ -42,7 +42,7 @@ class TutorialFragmentClickListener
         }
     }
 
-    TutorialFragmentClickListener(ActivityMap activitymap)
+    ContactClickListener(ActivityMap activitymap)
     {
         activity = activitymap;
     }
