@@ -11,8 +11,8 @@ class CancelMoveListener implements View.OnClickListener {
 
 	final VehicleMoveDialog owner;
 
-	CancelMoveListener(VehicleMoveDialog regesterAccountDialog) {
-		this.owner = regesterAccountDialog;
+	CancelMoveListener(VehicleMoveDialog vehicleMoveDialog) {
+		this.owner = vehicleMoveDialog;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class CloseClickListener implements View.OnClickListener {
 
 	final VehicleMoveDialog dialog;
 
-	CloseClickListener(VehicleMoveDialog mat) {
-		this.dialog = mat;
+	CloseClickListener(VehicleMoveDialog vehicleMoveDialog) {
+		this.dialog = vehicleMoveDialog;
 	}
 
 	@Override
