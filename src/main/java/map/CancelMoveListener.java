@@ -28,9 +28,9 @@ class CancelMoveListener implements View.OnClickListener {
 		float coinBalance = TreasurePrefs.getVehicleWeight(this.owner.context);
 
 		// Determine cancellation percentage
-		float cvalue = (((int) toPay) * this.owner.progressBar.getProgress() / 100);
+		float travelledCost = (((int) toPay) * this.owner.progressBar.getProgress() / 100);
 
-		float coinRemain = toPay - cvalue + coinBalance;
+		float coinRemain = toPay - travelledCost + coinBalance;
 
 		TreasurePrefs.setVehicleWeight(this.owner.context, coinRemain);
 		((ActivityMap) this.owner.context).updateCoins(true);
