@@ -17,7 +17,7 @@ class MapJoystickListener implements JoystickListener {
 	}
 
 	@Override
-	public void onJoystick(int directionX, int directionY, int directionTemos) {
+	public void onJoystick(int directionX, int directionY, int direction) {
 
 		if (owner.leftDrawer.isOpen()) {
 			owner.leftDrawer.close();
@@ -35,7 +35,7 @@ class MapJoystickListener implements JoystickListener {
 		}
 		// Codes 1 to 8 select the four straight and four diagonal moves. Any other code only
 		// closes the drawers.
-		switch (directionTemos) {
+		switch (direction) {
 		case 1:
 			owner.moveLeft();
 			break;
