@@ -17,7 +17,7 @@ class LocationCallback
     }
 
     @Override
-    public void onMoveProgress(float progress, double lat, double lng)
+    public void onMoveProgress(float speed, double lat, double lng)
     {
         // Tutorial page 13 is shown once. Index 1 becomes 2 before it is shown, so later progress
         // calls skip it.
@@ -27,7 +27,7 @@ class LocationCallback
             activity.showMoveTutorial();
         }
         // The zoom level fixed at construction is used for every frame.
-        activity.animateMove(progress, activity.marker, lat, lng, zoomLevel);
+        activity.animateMove(speed, activity.marker, lat, lng, zoomLevel);
     }
 
     LocationCallback(ActivityMap activitymap, double zoomLevel)

@@ -11,6 +11,6 @@ public interface MoveCallback {
 	/**
 	 * Called for each position during a move. The first value is distance / (timeNeeded × 10).
 	 */
-	public void onMoveProgress(float kph, double lat, double lng);
+	public void onMoveProgress(float speed, double lat, double lng);
 
 }
