@@ -8,8 +8,8 @@ import org.osmdroid.tileprovider.tilesource.BitmapTileSourceBase;
  */
 public class CustomTileSource extends BitmapTileSourceBase {
 
-	public CustomTileSource(String string, ResourceProxy.string string2, int zoomMin, int zoomMax, int tileSize, String format) {
-		super(string, string2, zoomMin, zoomMax, tileSize, format);
+	public CustomTileSource(String name, ResourceProxy.string resourceId, int zoomMin, int zoomMax, int tileSize, String format) {
+		super(name, resourceId, zoomMin, zoomMax, tileSize, format);
 	}
 
 }
