@@ -29,7 +29,7 @@ public class CircleOverlay extends Overlay
     }
 
     @Override
-    public void draw(Canvas canvas, MapView mapview, boolean flag)
+    public void draw(Canvas canvas, MapView mapview, boolean shadow)
     {
         Point point = new Point();
         GeoPoint geopoint = new GeoPoint(latitude, longitude);

@@ -45,7 +45,7 @@ public class LabelOverlay extends Overlay
     }
 
     @Override
-    protected void draw(Canvas canvas, MapView mapview, boolean flag)
+    protected void draw(Canvas canvas, MapView mapview, boolean shadow)
     {
         Point point = new Point();
         GeoPoint geopoint = new GeoPoint(latitude, longitude);

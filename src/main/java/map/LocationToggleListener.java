@@ -15,7 +15,7 @@ class LocationToggleListener
 {
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean isChecked)
     {
         if(activity.sideDrawer.isOpen())
             activity.sideDrawer.closeAnimated();
@@ -25,7 +25,7 @@ class LocationToggleListener
             activity.topDrawer.closeAnimated();
         // Checked selects manual mode 1: the arrow pad shows and the side
         // buttons take the joined backgrounds.
-        if(flag)
+        if(isChecked)
         {
             activity.locationMode = 1;
             activity.manualLocation = true;
