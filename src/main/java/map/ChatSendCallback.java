@@ -28,7 +28,7 @@ class ChatSendCallback
     }
 
     @Override
-    public void onMessage(String s)
+    public void onMessage(String result)
     {
         parent.activity.loadChat( TreasurePrefs.getChatLastId(parent.activity.context));
     }

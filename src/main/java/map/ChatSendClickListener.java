@@ -27,8 +27,8 @@ class ChatSendClickListener
                 {
                     // Builds "name : text" with every single quote removed, e.g. "it's" becomes
                     // "its".
-                    String s = (new StringBuilder(String.valueOf(TreasurePrefs.getPlayerRegisteredName(activity.context)))).append(" : ").append(activity.chatInput.getText().toString().replaceAll("'", "")).toString();
-                    RemoteApi.sendMessage(activity.context, ApiEndpoint.chat_insert, s, new ChatSendCallback(this));
+                    String message = (new StringBuilder(String.valueOf(TreasurePrefs.getPlayerRegisteredName(activity.context)))).append(" : ").append(activity.chatInput.getText().toString().replaceAll("'", "")).toString();
+                    RemoteApi.sendMessage(activity.context, ApiEndpoint.chat_insert, message, new ChatSendCallback(this));
                     // The input is cleared right after sending, not when the server replies.
                     activity.chatInput.setText("");
                 }

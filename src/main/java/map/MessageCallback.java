@@ -8,9 +8,9 @@ class MessageCallback
 {
 
     @Override
-    public void onMessageReceived(String s)
+    public void onMessageReceived(String message)
     {
-        activity.showChat(s);
+        activity.showChat(message);
     }
 
     MessageCallback(ActivityMap activitymap)

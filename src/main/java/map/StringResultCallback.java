@@ -25,9 +25,9 @@ class StringResultCallback
     }
 
     @Override
-    public void onMessage(String s)
+    public void onMessage(String json)
     {
-        activity.showChat(s);
+        activity.showChat(json);
     }
 
     @Override

@@ -32,10 +32,10 @@ class SyncCallback
     }
 
     @Override
-    public void onMessage(String s)
+    public void onMessage(String json)
     {
         // Server text goes to ActivityMap.syncIfLoggedIn.
-        parent.activity.syncIfLoggedIn(s);
+        parent.activity.syncIfLoggedIn(json);
     }
 
     @Override
