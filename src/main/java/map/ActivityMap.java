@@ -94,7 +94,7 @@ public class ActivityMap extends ActionBarActivity {
 	boolean popupShown;
 	AlertDialog moveDialog;
 
-	DrawerView sideDrawer, menuDrawer, bottomDrawer;
+	DrawerView sideDrawer, menuDrawer;
 	DrawerView leftDrawer, rightDrawer, topDrawer;
 	View drawerShade;
 	ScrollView scrollView;
@@ -102,7 +102,7 @@ public class ActivityMap extends ActionBarActivity {
 	View arrowButton, leftButton, rightButton;
 	View messageBadge;
 	TextView countdownText;
-	TextView weightText;
+	TextView coinsText;
 	EditText chatInput;
 
 	List<TreasureInfo> activeTreasures = new ArrayList<TreasureInfo>();
@@ -120,7 +120,7 @@ public class ActivityMap extends ActionBarActivity {
 			}
 		}
 	};
-	StringBuilder syncLog = new StringBuilder();
+	StringBuilder syncIds = new StringBuilder();
 	int playerId;
 
 	TextView diamondText, levelText, chatText, tutorialText, radarText;
@@ -132,8 +132,8 @@ public class ActivityMap extends ActionBarActivity {
 	CompetitionCountdown competitionCountdown;
 	Timer chatTimer;
 	RadarReceiver radarReceiver;
-	AppEventReceiver appEventReceiver;
-	ActiveReceiver activeReceiver;
+	IncomingCallReceiver incomingCallReceiver;
+	CallEndReceiver callEndReceiver;
 	ArrayList<TreasureInfo> syncList = new ArrayList<TreasureInfo>();
 	int cityId;
 	/** In GPS mode each fix that GpsLocationListener passes on moves the player as one step of a move does. */
@@ -171,21 +171,21 @@ public class ActivityMap extends ActionBarActivity {
 		startCompetitionCountdown();
 
 		radarReceiver = new RadarReceiver(this);
-		appEventReceiver = new AppEventReceiver(this);
-		activeReceiver = new ActiveReceiver(this);
+		incomingCallReceiver = new IncomingCallReceiver(this);
+		callEndReceiver = new CallEndReceiver(this);
 		registerReceiver(radarReceiver, new IntentFilter(ACTION_RADAR));
-		registerReceiver(appEventReceiver, new IntentFilter("inComingCall"));
-		registerReceiver(activeReceiver, new IntentFilter("callEnd"));
+		registerReceiver(incomingCallReceiver, new IntentFilter("inComingCall"));
+		registerReceiver(callEndReceiver, new IntentFilter("callEnd"));
 		registerReceiver(gpsReceiver, new IntentFilter("gpsLocation"));
 	}
 
 	private void bindViews() {
 		leftDrawer = menuDrawer = (DrawerView) findViewById(R.id.drawer_menu);
 		rightDrawer = sideDrawer = (DrawerView) findViewById(R.id.drawer_chat);
-		topDrawer = bottomDrawer = (DrawerView) findViewById(R.id.drawer_tools);
-		leftDrawer.setScrollListener(new ScrollShowListener(this));
-		rightDrawer.setScrollListener(new ScrollStopListener(this));
-		topDrawer.setScrollListener(new ScrollHideListener(this));
+		topDrawer = (DrawerView) findViewById(R.id.drawer_tools);
+		leftDrawer.setScrollListener(new LeftDrawerScrollListener(this));
+		rightDrawer.setScrollListener(new RightDrawerScrollListener(this));
+		topDrawer.setScrollListener(new TopDrawerScrollListener(this));
 		drawerShade = findViewById(R.id.drawer_shade);
 		menuDrawer.shade = drawerShade;
 		topDrawer.shade = drawerShade;
@@ -224,14 +224,14 @@ public class ActivityMap extends ActionBarActivity {
 		arrowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// ScrollHideListener toggles the top drawer itself.
+				// TopDrawerScrollListener toggles the top drawer itself.
 				topDrawer.notifyScroll();
 			}
 		});
 
 		messageBadge = findViewById(R.id.txt_message_badge);
 		countdownText = (TextView) findViewById(R.id.txt_countdown);
-		weightText = (TextView) findViewById(R.id.txt_coins);
+		coinsText = (TextView) findViewById(R.id.txt_coins);
 		diamondText = (TextView) findViewById(R.id.txt_diamonds);
 		levelText = (TextView) findViewById(R.id.txt_level);
 		tutorialText = (TextView) findViewById(R.id.txt_map_tutorial);
@@ -257,7 +257,7 @@ public class ActivityMap extends ActionBarActivity {
 				if (TreasurePrefs.getToturialVisIndex(context, 8) < 2) {
 					showTutorial(8);
 				} else {
-					Dialogs.showLargeRadar(context, new RewardCallback(ActivityMap.this));
+					Dialogs.showLargeRadar(context, new LargeRadarCallback(ActivityMap.this));
 				}
 			}
 		});
@@ -289,7 +289,7 @@ public class ActivityMap extends ActionBarActivity {
 		mapView = new TreasureMapView(this, 256, new DefaultResourceProxyImpl(this), tileProvider);
 		mapView.setUseDataConnection(false);
 		mapView.setMultiTouchControls(true);
-		mapView.setCompetitionSelectCallback(new MapTouchListener(this));
+		mapView.setMapGestureCallback(new MapTouchListener(this));
 		mapView.setScrollEndListener(new MapScrollEndListener(this));
 		((FrameLayout) findViewById(R.id.map_frame)).addView(mapView, new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -353,8 +353,8 @@ public class ActivityMap extends ActionBarActivity {
 	}
 
 	private void setupMenu() {
-		findViewById(R.id.btn_menu_treasures).setOnClickListener(new FragmentNavClickListener(this));
-		findViewById(R.id.btn_menu_contact).setOnClickListener(new TutorialFragmentClickListener(this));
+		findViewById(R.id.btn_menu_treasures).setOnClickListener(new TreasureListClickListener(this));
+		findViewById(R.id.btn_menu_contact).setOnClickListener(new ContactClickListener(this));
 		findViewById(R.id.btn_menu_signup).setOnClickListener(new SignupClickListener(this));
 		findViewById(R.id.btn_menu_maplist).setOnClickListener(new MapListClickListener(this));
 		findViewById(R.id.btn_menu_help).setOnClickListener(new HelpClickListener(this));
@@ -391,7 +391,7 @@ public class ActivityMap extends ActionBarActivity {
 	}
 
 	/**
-	 * Opens the screen of a menu page in R.id.container, as FragmentNavClickListener does.
+	 * Opens the screen of a menu page in R.id.container, as TreasureListClickListener does.
 	 */
 	private void showFragment(int page) {
 		Fragment fragment;
@@ -440,7 +440,7 @@ public class ActivityMap extends ActionBarActivity {
 			break;
 		case 8:
 			if (resultCode == 1)
-				Dialogs.showLargeRadar(context, new RewardCallback(this));
+				Dialogs.showLargeRadar(context, new LargeRadarCallback(this));
 			break;
 		case 4:
 		case 5:
@@ -472,8 +472,8 @@ public class ActivityMap extends ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(radarReceiver);
-		unregisterReceiver(appEventReceiver);
-		unregisterReceiver(activeReceiver);
+		unregisterReceiver(incomingCallReceiver);
+		unregisterReceiver(callEndReceiver);
 		unregisterReceiver(gpsReceiver);
 		if (competitionCountdown != null)
 			competitionCountdown.cancel();
@@ -520,12 +520,12 @@ public class ActivityMap extends ActionBarActivity {
 		if (animate) {
 			int shown = 0;
 			try {
-				shown = Integer.parseInt(weightText.getText().toString());
+				shown = Integer.parseInt(coinsText.getText().toString());
 			} catch (NumberFormatException e) {
 			}
 			new CounterTask(this).execute(new Integer[] { shown });
 		} else {
-			weightText.setText(String.valueOf((int) TreasurePrefs.getVehicleWeight(context)));
+			coinsText.setText(String.valueOf((int) TreasurePrefs.getVehicleWeight(context)));
 		}
 	}
 
@@ -597,7 +597,7 @@ public class ActivityMap extends ActionBarActivity {
 		tutorialText.setVisibility(View.VISIBLE);
 	}
 
-	void updateTutorial() {
+	void hideMoveTutorial() {
 		tutorialText.setVisibility(View.GONE);
 	}
 
@@ -895,7 +895,7 @@ public class ActivityMap extends ActionBarActivity {
 	 */
 	private void startSync() {
 		syncList = new ArrayList<TreasureInfo>();
-		syncLog.setLength(0);
+		syncIds.setLength(0);
 		Cursor cursor = db.getTreasureBoxDistribution(1);
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
@@ -903,16 +903,16 @@ public class ActivityMap extends ActionBarActivity {
 			syncList.add(treasure);
 			if (AppUtils.checksumLocation(treasure.id, treasure.lat, treasure.lng, treasure.status).equalsIgnoreCase(
 					treasure.checkValue)) {
-				if (syncLog.length() > 0)
-					syncLog.append(",");
-				syncLog.append(treasure.id);
+				if (syncIds.length() > 0)
+					syncIds.append(",");
+				syncIds.append(treasure.id);
 			}
 			cursor.moveToNext();
 		}
 		cursor.close();
 		Intent intent = new Intent(this, ActivityCompetition.class);
 		intent.putExtra("isCurrent", 1);
-		intent.putExtra("treasure_sync_array", syncLog.toString());
+		intent.putExtra("treasure_sync_array", syncIds.toString());
 		startActivityForResult(intent, 2);
 	}
 }

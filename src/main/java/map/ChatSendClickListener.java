@@ -27,18 +27,17 @@ class ChatSendClickListener
                 {
                     // Builds "name : text" with every single quote removed, e.g. "it's" becomes
                     // "its".
-                    String s = (new StringBuilder(String.valueOf(TreasurePrefs.getPlayerRegisteredName(activity.context)))).append(" : ").append(activity.chatInput.getText().toString().replaceAll("'", "")).toString();
-                    RemoteApi.sendMessage(activity.context, ApiEndpoint.chat_insert, s, new ChatSendCallback(this));
+                    String message = (new StringBuilder(String.valueOf(TreasurePrefs.getPlayerRegisteredName(activity.context)))).append(" : ").append(activity.chatInput.getText().toString().replaceAll("'", "")).toString();
+                    RemoteApi.sendMessage(activity.context, ApiEndpoint.chat_insert, message, new ChatSendCallback(this));
                     // The input is cleared right after sending, not when the server replies.
                     activity.chatInput.setText("");
                 }
             } else
             {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.dialog2_noInternet_title), 1).show();
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.dialog2_noInternet_title), Toast.LENGTH_LONG).show();
             }
         else
-            Toast.makeText(activity.context, activity.getResources().getString(R.string.chat_send_register_alarm), 1).show();
+            Toast.makeText(activity.context, activity.getResources().getString(R.string.chat_send_register_alarm), Toast.LENGTH_LONG).show();
     }
 
     ChatSendClickListener(ActivityMap activitymap)

@@ -31,8 +31,8 @@ class SyncClickListener
         } else
         {
             System.gc();
-            // Starts a fresh sync log for this attempt.
-            activity.syncLog = new StringBuilder();
+            // Starts a fresh list of sync ids for this attempt.
+            activity.syncIds = new StringBuilder();
             activity.playerId = TreasurePrefs.getPlayerRegisteredId(activity.context);
             if(AppUtils.isOnline(activity.context))
             {
@@ -47,8 +47,7 @@ class SyncClickListener
                 }
             } else
             {
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.context, activity.getResources().getString(R.string.noInternet), 0).show();
+                Toast.makeText(activity.context, activity.getResources().getString(R.string.noInternet), Toast.LENGTH_SHORT).show();
             }
         }
     }
