@@ -25,7 +25,7 @@ class CompetitionCitiesFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses competition cities, then fetches treasure box types. Errors end startup with error 2.
+    // Parses competition cities, then fetches treasure box types. Errors report step 2.
     startUp.parseCompetitionCities(message);
     startUp.fetchTreasureBoxTypes();
     

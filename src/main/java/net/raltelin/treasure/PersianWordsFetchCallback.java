@@ -25,7 +25,7 @@ class PersianWordsFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the word list, then fetches competition cities. Errors end startup with error 2.
+    // Parses the word list, then fetches competition cities. Errors report step 2.
     startUp.parsePersianWords(message);
     startUp.fetchCompetitionsCity();
     

@@ -26,8 +26,7 @@ class ToolsFeatureDistsFetchCallback implements Callback {
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool/feature distribution reply, then starts the next fetch. Errors end startup
-    // with error 2.
+    // Parses the tool/feature distribution reply, then starts the next fetch. Errors report step 2.
     startUp.parseToolsFeatureDists(message);
     startUp.fetchToolsFeaturesUp();
   }

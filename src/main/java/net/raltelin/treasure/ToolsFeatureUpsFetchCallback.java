@@ -25,8 +25,7 @@ class ToolsFeatureUpsFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool/feature upgrade reply, then fetches player levels. Errors end startup with
-    // error 2.
+    // Parses the tool/feature upgrade reply, then fetches player levels. Errors report step 2.
     startUp.parseToolsFeatureUps(message);
     startUp.fetchPlayerLevels();
   }

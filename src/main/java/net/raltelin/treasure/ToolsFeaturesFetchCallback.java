@@ -25,8 +25,7 @@ class ToolsFeaturesFetchCallback implements Callback{
 
   @Override
   public void onMessage(String message) {
-    // Parses the tool features, then starts the next fetch in the startup chain. Errors end
-    // startup with error 2.
+    // Parses the tool features, then starts the next fetch in the startup chain. Errors report step 2.
     startUp.parseToolsFeatures(message);
     startUp.fetchToolsFeaturesDist();
   }
